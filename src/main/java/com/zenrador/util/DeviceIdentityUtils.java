@@ -1,0 +1,124 @@
+package com.zenrador.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.zenrador.config.AppConfig;
+import com.zenrador.exception.LogonException;
+import com.zenrador.fismobile.FisApplication;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+import org.apache.http.conn.util.InetAddressUtils;
+import org.json.JSONObject;
+
+public abstract class DeviceIdentityUtils {
+
+    /**
+     * Returns "" only when the lookup throws. Otherwise it returns whatever TelephonyManager
+     * reports, which may be null.
+     */
+    public static String getSimSerial() {
+        String deviceId = "";
+        try {
+            deviceId = ((TelephonyManager) FisApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
+        } catch (Exception e) {
+            // do nothing
+        }
+        return deviceId;
+    }
+
+    /**
+     * Values are appended without URL encoding. For example token "a" and device "d" give
+     * "wrap_name=a&deviceid=d&tpaid=" followed by AppConfig.tpaId.
+     */
+    public static String buildWrapQuery(String accessToken, String deviceId) {
+        StringBuilder buff = new StringBuilder();
+        buff.append("wrap_name=").append(accessToken);
+        buff.append("&").append("deviceid").append("=").append(deviceId);
+        buff.append("&tpaid=").append(AppConfig.tpaId);
+        return buff.toString();
+    }
+
+    /**
+     * Returns the first non-loopback address of the requested family, upper-cased. Returns "" when
+     * none is found or enumeration fails.
+     */
+    public static String getIpAddress(boolean useIPv4) {
+        String ip = "";
+        try {
+            for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
+                    if (!addr.isLoopbackAddress()) {
+                        String tmp = addr.getHostAddress().toUpperCase();
+                        boolean isIPv4 = InetAddressUtils.isIPv4Address(tmp);
+                        if (useIPv4) {
+                            if (isIPv4) {
+                                return tmp;
+                            }
+                        } else {
+                            if (!isIPv4) {
+                                // drop the IPv6 zone suffix
+                                int sep = tmp.indexOf('%');
+                                // For example "FE80::1%WLAN0" becomes "FE80::1".
+                                return sep >= 0 ? tmp.substring(0, sep) : tmp;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception err) {
+            // do nothing
+        }
+        return ip;
+    }
+
+    /**
+     * Skipped entirely when the bootstrap check is disabled. LogonException is thrown only when
+     * the server reports a version above "1.0". An unparsable reply passes.
+     */
+    public static void verifyBootstrap(String logTag, String accessToken,
+            String deviceId) throws LogonException {
+        if (AppLog.isBootstrapCheckDisabled()) {
+            return;
+        }
+        String query = buildWrapQuery(accessToken, deviceId);
+        AppLog.debug(logTag, query);
+        String result = HttpClientHelper.postPlain("https://m.benefits.example/issuer/handshake/bootstrap/", query);
+        AppLog.debug(logTag, "Verification result: " + result);
+        if (isVersionOutdated(logTag, result)) {
+            AppLog.debug(logTag, "Verification FAILED");
+            throw new LogonException();
+        }
+        AppLog.debug(logTag, "Verification OK");
+    }
+
+    /**
+     * The wrap_scope parameter is always appended after the buildWrapQuery fields.
+     */
+    public static String buildWrapScopeQuery(String accessToken, String deviceId) {
+        StringBuilder buff = new StringBuilder();
+        buff.append(DeviceIdentityUtils.buildWrapQuery(accessToken, deviceId));
+        buff.append("&wrap_scope=")
+                .append("https://m.benefits.example/ServiceProvider/services/");
+        return buff.toString();
+    }
+
+    private static boolean isVersionOutdated(String logTag, String result) {
+        try {
+            JSONObject jo = new JSONObject(result);
+            String curVersion = jo.getString("CurrentVersion");
+            // This is a string comparison, not a numeric one. "1.1" and "10.0" count as newer,
+            // while "1.0" and "0.9" do not.
+            return "1.0".compareTo(curVersion) < 0;
+        } catch (Throwable ex) {
+            if (AppConfig.debugEnabled) {
+                Log.e(logTag, "", ex);
+            }
+        }
+        return false;
+    }
+}

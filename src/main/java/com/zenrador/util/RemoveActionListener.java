@@ -1,0 +1,23 @@
+package com.zenrador.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * The dialog is dismissed before the callback runs; the callback must be non-null.
+ */
+final class RemoveActionListener implements View.OnClickListener{
+    final Dialog dialog;
+    final TaskCallback callback;
+
+    RemoveActionListener(Dialog dialog, TaskCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        callback.onFinished();
+    }
+}
