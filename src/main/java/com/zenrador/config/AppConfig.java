@@ -18,4 +18,10 @@ public class AppConfig {
     public static boolean loggingEnabled = false;
 
     public static boolean testModeEnabled = false;
+
+    public static String tpaId = "";
+
+    // Base (scheme, host and port) that replaces the service hosts of the requests, e.g.
+    // http://127.0.0.1:8123; empty sends to the hosts as written.
+    public static String serviceUrl = System.getProperty("service.url", "");
 }

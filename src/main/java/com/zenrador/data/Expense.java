@@ -1,6 +1,6 @@
 package com.zenrador.data;
 
-import com.a.a.w;
+import com.google.gson.JsonElement;
 import com.zenrador.util.DateUtils;
 import com.zenrador.util.json.adapters.GsonFactory;
 
@@ -53,7 +53,7 @@ public class Expense implements Serializable, Cloneable
      */
     public static Expense fromJson( String jsonString )
     {
-        return GsonFactory.getInstance().createReceiptGson().a( jsonString, Expense.class );
+        return GsonFactory.getInstance().createReceiptGson().fromJson( jsonString, Expense.class );
     }
 
     /**
@@ -344,14 +344,14 @@ public class Expense implements Serializable, Cloneable
      */
     public String toJson()
     {
-        return GsonFactory.getInstance().createReceiptGson().b( this );
+        return GsonFactory.getInstance().createReceiptGson().toJson( this );
     }
 
     /**
      * Built with the same receipt Gson configuration as toJson.
      */
-    public w toJsonTree()
+    public JsonElement toJsonTree()
     {
-        return GsonFactory.getInstance().createReceiptGson().a( this );
+        return GsonFactory.getInstance().createReceiptGson().toJsonTree( this );
     }
 }

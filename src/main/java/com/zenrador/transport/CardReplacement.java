@@ -20,7 +20,7 @@ public class CardReplacement extends ApiRequest implements ServiceRequest {
 	
 	@Override
 	public RequestResult execute() {
-		com.a.a.k pb = AppLog.getJsonConverter();
+		com.google.gson.Gson pb = AppLog.getJsonConverter();
 		com.zenrador.data.Card lost = null;
 		// A card already flagged lost or stolen skips the status update and is reported as the
 		// lost card as given. Otherwise the update's response is parsed as the lost card.
@@ -29,7 +29,7 @@ public class CardReplacement extends ApiRequest implements ServiceRequest {
 			RequestResult result = cardRequest.execute();
 			
 			if(result.mSuccess) {
-				lost = pb.a(result.mMessage, com.zenrador.data.Card.class);
+				lost = pb.fromJson(result.mMessage, com.zenrador.data.Card.class);
 			} else
 				return result;
 		} else
@@ -41,7 +41,7 @@ public class CardReplacement extends ApiRequest implements ServiceRequest {
 		RequestResult result = request("https://m.service.example/ServiceProvider/services/participant/cards/new/", query, HttpMethod.POST, "");
 				
 		if(result.mSuccess) {
-			com.zenrador.data.Card newCard = pb.a(result.mMessage, com.zenrador.data.Card.class);
+			com.zenrador.data.Card newCard = pb.fromJson(result.mMessage, com.zenrador.data.Card.class);
 			
 			// On success the result carries both cards, under the keys "lost" and "newCard", and
 			// no message.

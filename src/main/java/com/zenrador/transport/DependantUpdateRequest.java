@@ -26,8 +26,8 @@ public class DependantUpdateRequest extends ApiRequest implements ServiceRequest
 		String method = "https://m.wealthcareadmin.com/ServiceProvider/services/participant/dependent/";
 		String params = "/" + dependantDetails.DependentID + "?decrypt=0";
 
-		com.a.a.k builder = AppLog.getJsonConverter();
-		String json = builder.b(dependantDetails);
+		com.google.gson.Gson builder = AppLog.getJsonConverter();
+		String json = builder.toJson(dependantDetails);
 		
 		// The serialised details go as the PUT body to the dependant's own path segment.
 		RequestResult result = request(method, params, HttpMethod.PUT, json);
@@ -35,7 +35,7 @@ public class DependantUpdateRequest extends ApiRequest implements ServiceRequest
 		if (result.mSuccess)
 		{
 			// Parsed before the reload, because result is replaced on the next lines.
-			DependantDetails dep = AppLog.getJsonConverter().a(result.mMessage, DependantDetails.class);
+			DependantDetails dep = AppLog.getJsonConverter().fromJson(result.mMessage, DependantDetails.class);
 			
 			ProfileLoad accountLoad = new ProfileLoad();
 			// From here on, the profile result is returned. A failed reload reports failure even

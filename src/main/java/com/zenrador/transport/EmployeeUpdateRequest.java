@@ -18,9 +18,9 @@ public class EmployeeUpdateRequest extends ApiRequest implements ServiceRequest 
 
     @Override
     public RequestResult execute(){
-        com.a.a.k builder = AppLog.getPayloadBuilder();
+        com.google.gson.Gson builder = AppLog.getJsonConverter();
         RequestResult result = request("https://m.benefits-portal.example/ServiceProvider/services/participant/employee/",
-                "?decrypt=0", HttpMethod.PUT, builder.b(profile));
+                "?decrypt=0", HttpMethod.PUT, builder.toJson(profile));
         // After a successful PUT, the returned result is the fresh profile load, not the update.
         // If the update fails, its own result is returned.
         if (result.mSuccess){

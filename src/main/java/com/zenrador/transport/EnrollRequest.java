@@ -49,7 +49,7 @@ public class EnrollRequest extends SignedPostRequest {
 			JSONObject data = this.data.toJSON();
 			jsondata = data.toString();
 		} catch (JSONException e) {
-			jsondata = AppLog.getJsonConverter().b(this.data);
+			jsondata = AppLog.getJsonConverter().toJson(this.data);
 		}
 		return jsondata;
 	}

@@ -103,7 +103,7 @@ public class ExpenseSender extends ApiRequest implements ServiceRequest
 	private ExpensesList loadExpenses(final String listExpenseResponseMessage)
 	{
 		ExpensesList result =
-			GsonFactory.getInstance().createDefaultGson().a(listExpenseResponseMessage, ExpensesList.class);
+			GsonFactory.getInstance().createDefaultGson().fromJson(listExpenseResponseMessage, ExpensesList.class);
 		// A missing or empty list returns null, so callers treat "no expenses" the same as a
 		// failed listing.
 		if ( result.participantExpenses == null || result.participantExpenses.isEmpty() )
@@ -136,26 +136,26 @@ public class ExpenseSender extends ApiRequest implements ServiceRequest
 		
 		// The tree is built after the end date is filled in, so the start date is what gets sent
 		// in its place.
-		final com.a.a.w jsonElement = newExpense.toJsonTree();
+		final com.google.gson.JsonElement jsonElement = newExpense.toJsonTree();
 		
-		if ( jsonElement.h() )
+		if ( jsonElement.isJsonObject() )
 		{
 			// receiptChanged is never sent.
-			final com.a.a.z jsonObject = jsonElement.k();
-			jsonObject.a("receiptChanged");
+			final com.google.gson.JsonObject jsonObject = jsonElement.getAsJsonObject();
+			jsonObject.remove("receiptChanged");
 			
 			// Keys below zero are not sent.
 			if ( newExpense.DepKey < 0 )
 			{
-				jsonObject.a("DepKey");
+				jsonObject.remove("DepKey");
 			}
 			if ( newExpense.EmpeKey < 0 )
 			{
-				jsonObject.a("EmpeKey");
+				jsonObject.remove("EmpeKey");
 			}
 			if ( newExpense.ExpenseKey < 0 )
 			{
-				jsonObject.a("ExpenseKey");
+				jsonObject.remove("ExpenseKey");
 			}
 			
 		}

@@ -30,7 +30,7 @@ public class HsaContributionsUpdateRequest extends ApiRequest implements Service
 		String params = "/?decrypt=0";
 
 		// Logged only when debug output is enabled in AppConfig.
-		if (AppConfig.isDebugEnabled)
+		if (AppConfig.debugEnabled)
 		{
 			Log.d(TAG, "Contributions request with params: ?decrypt=0");
 		}

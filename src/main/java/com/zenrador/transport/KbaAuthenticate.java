@@ -20,6 +20,6 @@ public class KbaAuthenticate extends SignedPostRequest {
 	@Override
 	protected String getBody() {
 		// The request data is serialized as given; id only selects the URL path.
-		return AppLog.getJsonConverter().b(requestData);
+		return AppLog.getJsonConverter().toJson(requestData);
 	}
 }

@@ -31,7 +31,7 @@ public class KbaQuestions extends SignedPostRequest {
 		req.SSN = userInfo.SSN;
 		req.State = userInfo.State;
 		req.ZipCode = userInfo.ZipCode;		
-		return AppLog.getJsonConverter().b(req);
+		return AppLog.getJsonConverter().toJson(req);
 	}
 
 }

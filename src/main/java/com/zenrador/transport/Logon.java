@@ -108,6 +108,9 @@ public class Logon extends ApiRequest implements ServiceRequest {
 		String query = "?planyear=" + AppConfig.filterOptions[1] + "&decrypt=0";
 	
 		result = request("https://m.service.example/ServiceProvider/services/participant/accounts/summary/", query);
+		if (result.mSuccess) {
+			FisApplication.getInstance().setAccountSummary(result.mMessage);
+		}
 		return result;
 	}
 }

@@ -51,7 +51,7 @@ public class LogonAnalyze implements ServiceRequest {
 		FisApplication.getInstance().setHandshakeResponse(tokenResponse);
 
 		String auth = AppLog.buildAuthHeader();
-		String response = HttpClientHelper.request(url, auth, HttpMethod.POST, AppLog.getJsonConverter().b(requestData), ContentType.JSON);
+		String response = HttpClientHelper.request(url, auth, HttpMethod.POST, AppLog.getJsonConverter().toJson(requestData), ContentType.JSON);
 
 		// mSuccess is set unconditionally, and the user name rides along in mAdditionalInfo.
 		RequestResult result = new RequestResult();

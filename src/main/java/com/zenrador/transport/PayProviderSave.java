@@ -15,8 +15,8 @@ public class PayProviderSave extends ApiRequest implements ServiceRequest {
 	
 	@Override
 	public RequestResult execute() {
-		com.a.a.k pb = AppLog.getJsonConverter();
-		String body = pb.b(payProvider);
+		com.google.gson.Gson pb = AppLog.getJsonConverter();
+		String body = pb.toJson(payProvider);
 		AppLog.debug(tag, body);
 
 		// Posts the serialized provider with a single "dummy" claim name. The body is also written

@@ -11,7 +11,7 @@ public class PayProviderSearch extends ApiRequest implements ServiceRequest {
 	public RequestResult execute() {
 		// Serializes the default search request as the POST body and passes the tpaid claim name
 		// alongside it.
-		String body = AppLog.getJsonConverter().b(PayProviderSearchRequest.getDefaultRequest());
+		String body = AppLog.getJsonConverter().toJson(PayProviderSearchRequest.getDefaultRequest());
 		return request("https://m.service.example/ServiceProvider/services/payprovider/search/", null, HttpMethod.POST, body, null,
 				new String[] { "http://schema.bensoft.metavante.com/identity/claims/tpaid" });
 	}

@@ -12,7 +12,7 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 
 	@Override
 	public RequestResult execute() {
-		com.a.a.k pb = AppLog.getJsonConverter();
+		com.google.gson.Gson pb = AppLog.getJsonConverter();
 		
 		// Collects the results under the keys "PROFILE" and "DEPENDANT_INFO".
 		Map<String, Object> result = new HashMap<String, Object>();
@@ -24,7 +24,7 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 			return employeeInfo;
 		
 		AppLog.debug(tag, employeeInfo.mMessage);
-		ProfileItem pi = pb.a(employeeInfo.mMessage, ProfileItem.class);
+		ProfileItem pi = pb.fromJson(employeeInfo.mMessage, ProfileItem.class);
 		result.put("PROFILE", pi);
 			
 		RequestResult dependants = request("https://m.service.example/ServiceProvider/services/participant/dependent/", "?decrypt=0");
@@ -33,7 +33,7 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 		
 		AppLog.debug(tag, dependants.mMessage);
 		// Dependants arrive as a JSON array.
-		Dependant[] deps = pb.a(dependants.mMessage, Dependant[].class);
+		Dependant[] deps = pb.fromJson(dependants.mMessage, Dependant[].class);
 		result.put("DEPENDANT_INFO", deps);
 		
 		RequestResult finalResult = new RequestResult();

@@ -43,7 +43,7 @@ public class ReceiptRequest extends ApiRequest implements ServiceRequest {
 
         // Only POST serializes the receipt; any other method sends a null payload.
         if (method == HttpMethod.POST){
-            payload = GsonFactory.getInstance().createReceiptToAddGson().b(receipt);
+            payload = GsonFactory.getInstance().createReceiptToAddGson().toJson(receipt);
         }
 
         // For example, expenseKey 12 and organization 3 give "?expKey=12&org=3&decrypt=0".

@@ -57,7 +57,7 @@ public class SecureLogonAction extends SignedPostRequest {
 		// body.
 		if (SecureLogonActionType.OOB_SMS == actionType) {
 			OOBSMSRequestData smsRequestData = AppLog.toSmsRequestData(data);
-			body = AppLog.getJsonConverter().b(smsRequestData);
+			body = AppLog.getJsonConverter().toJson(smsRequestData);
 		}
 		return body;
 	}

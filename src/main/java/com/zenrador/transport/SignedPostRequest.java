@@ -31,7 +31,7 @@ public abstract  class SignedPostRequest implements ServiceRequest
     	   	
     	AppLog.debug(tag, "Request to " + endpoint);
 
-        String resp = HttpClientHelper.request(endpoint, AppLog.getAuthHeader(), getHttpMethod(), getBody(), getContentType());
+        String resp = HttpClientHelper.request(endpoint, AppLog.buildAuthHeader(), getHttpMethod(), getBody(), getContentType());
 
         RequestResult result = new RequestResult();
         // A returned result is always marked successful. Failures arrive as exceptions from

@@ -33,11 +33,11 @@ public class UserRegistrationRequest extends ApiRequest implements ServiceReques
 	{
 		// Stored first, because the device id on the next line is read back from application state
 		// this call has just updated.
-		FisApplication.getInstance().setUserId(request.UserId);
+		FisApplication.getInstance().setUserName(request.UserId);
 		
-		String deviceId = FisApplication.getInstance().getUserId(false);
+		String deviceId = FisApplication.getInstance().getDeviceId(false);
 		
-		String localhost = String.format("https://m.wealthcareadmin.com/ServiceProvider/securelogon/analyze/%s", FisApplication.getInstance().getAnalyzeKey());
+		String localhost = String.format("https://m.wealthcareadmin.com/ServiceProvider/securelogon/analyze/%s", FisApplication.getInstance().getSessionId());
 
 		AppLog.debug(TAG, "Request to " + localhost);
 
@@ -55,9 +55,9 @@ public class UserRegistrationRequest extends ApiRequest implements ServiceReques
 
 		String handshake = HttpClientHelper.postEncoded("https://m.wealthcareadmin.com/issuer/handshake/", query);
 		
-		FisApplication.getInstance().setHandshake(handshake);
+		FisApplication.getInstance().setHandshakeResponse(handshake);
 		
-		String token = AppLog.getAuthHeader();
+		String token = AppLog.buildAuthHeader();
 		
 		// The explicit token bypasses the WRAP default. Exceptions before this point propagate,
 		// while a failure of this post comes back in the result.

@@ -53,7 +53,7 @@ public class Formatter
 	 * is not negative.
 	 */
 	public static void populateList(
-		android.support.v4.a.ac manager,
+		android.support.v4.app.FragmentActivity manager,
 		ListDialog listDialog,
 		final List<String> items,
 		int position)

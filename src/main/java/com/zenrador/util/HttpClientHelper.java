@@ -103,6 +103,7 @@ public class HttpClientHelper {
      * error never returns "".
      */
     public static String postEncoded(String url, String params) {
+        url = toServiceUrl(url);
         HttpClient httpClient = getHttpClient();
         HttpPost req = new HttpPost(url);
         if (params != null) {
@@ -162,6 +163,7 @@ public class HttpClientHelper {
     public static String request(String url, String basicAuth, HttpMethod method, String params,
             ContentType ct) {
         URL netUrl = null;
+        url = toServiceUrl(url);
         try {
             // Parsing here rejects a malformed url before anything is sent, and supplies the Host
             // header value.
@@ -286,6 +288,18 @@ public class HttpClientHelper {
         return content.toString();
     }
 
+    /**
+     * With AppConfig.serviceUrl set, its base takes the place of the scheme, host and port of url;
+     * the path and query stay. Empty leaves url as it is.
+     */
+    static String toServiceUrl(String url) {
+        if (TextUtils.isEmpty(AppConfig.serviceUrl)) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return AppConfig.serviceUrl + (path < 0 ? "" : url.substring(path));
+    }
+
     public static HttpClient getHttpClient() {
         return httpClient;
     }
@@ -302,7 +316,7 @@ public class HttpClientHelper {
                 AppLog.error(LOG_TAG, "Error:statusCode=" + statusCode + ", " + body);
                 ex = new ServerException(body);
             } else if (statusCode == 400) {
-                ServerResponse resp = AppLog.getJsonParser().fromJson(body, ServerResponse.class);
+                ServerResponse resp = AppLog.getJsonConverter().fromJson(body, ServerResponse.class);
                 ex = new BadRequestException(resp.Description, body);
             } else if (statusCode == 404 || statusCode == 500) {
                 AppLog.error(LOG_TAG, "Error: statusCode = " + statusCode + ", " + body);
@@ -440,6 +454,7 @@ public class HttpClientHelper {
      * elsewhere. Statuses of 300 and above throw from BasicResponseHandler.
      */
     public static String postPlain(String url, String params) {
+        url = toServiceUrl(url);
         HttpPost post = new HttpPost(url);
         String result;
         try {

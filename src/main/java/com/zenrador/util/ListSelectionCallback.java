@@ -2,7 +2,7 @@ package com.zenrador.util;
 
 import android.widget.ListView;
 
-import com.zenrador.fismobile.AppUtils;
+import com.zenrador.fismobile.view.ListDialogAdapter;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ public interface ListSelectionCallback {
      */
     void onSelected(int index);
 
-    AppUtils createListAdapter(ListView listView, List<String> data);
+    ListDialogAdapter createListAdapter(ListView listView, List<String> data);
 }

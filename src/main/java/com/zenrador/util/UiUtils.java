@@ -182,7 +182,7 @@ public class UiUtils {
      * Copies the picked content locally first, then returns the caption of the image loaded from
      * that copy.
      */
-    public static String getPathFromResult(Intent data, android.support.v4.a.ac activity) throws FileNotFoundException {
+    public static String getPathFromResult(Intent data, android.support.v4.app.FragmentActivity activity) throws FileNotFoundException {
         Uri imageUri = data.getData();
         String imagePath = AppLog.copyToLocal(imageUri, activity);
         ReceiptImage bitmap = AppLog.loadImage(imagePath, true);
@@ -287,7 +287,7 @@ public class UiUtils {
     }
 
     public static SpinnerAdapter createStringSpinnerAdapter(Context context, List<String> groupCheckList) {
-        final ArrayAdapter<String> groupCheckAdapter = new CenteredArrayAdapter<String>(context, android.R.layout.simple_spinner_item, groupCheckList);
+        final ArrayAdapter<String> groupCheckAdapter = new CenteredArrayAdapter(context, android.R.layout.simple_spinner_item, groupCheckList);
         groupCheckAdapter.setDropDownViewResource(R.layout.spinner_item);
         return groupCheckAdapter;
     }

@@ -83,9 +83,11 @@ public class AmountView extends FrameLayout {
 
 						// While focused the user edits the plain form, e.g. "1,234.5" becomes
 						// "1234.50"; text is only rewritten when it differs.
-						if (!text.equals(amountFormat.format(amount)))
+						if (!editor.getText().toString().equals(amountFormat.format(amount)))
 							setEditorText(amountFormat.format(amount));
 					}
+				} else {
+					formatView(editor, false);
 				}
 			}
 		});

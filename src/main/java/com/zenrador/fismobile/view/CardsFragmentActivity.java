@@ -181,4 +181,25 @@ public class CardsFragmentActivity extends BaseFragmentActivity implements Reque
         return fragment;
     }
 
+    /**
+     * Handles the card summary on the UI thread: the cards it lists are shown, a failure shows its
+     * error.
+     */
+    static class ResultRunnable implements Runnable {
+        private final CardsFragmentActivity activity;
+        private final RequestResult result;
+
+        ResultRunnable(CardsFragmentActivity activity, RequestResult result) {
+            this.activity = activity;
+            this.result = result;
+        }
+
+        @Override
+        public void run() {
+            if (activity.handleResult(result)) {
+                activity.cards = parseCards(result.mMessage);
+                activity.showCardSelection(0);
+            }
+        }
+    }
 }

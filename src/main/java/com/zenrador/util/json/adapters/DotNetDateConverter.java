@@ -1,9 +1,9 @@
 package com.zenrador.util.json.adapters;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.u;
-import com.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import com.zenrador.util.DateUtils;
 
 import java.lang.reflect.Type;
@@ -21,29 +21,29 @@ public class DotNetDateConverter extends JsonConverter<Date> {
      * Only DOTNET_TIMEZONE_FORMAT produces output, and every other format returns null.
      */
     @Override
-    public w a(Date date, Type type, ac context) {
+    public JsonElement serialize(Date date, Type type, JsonSerializationContext context) {
         switch (format) {
             case DOTNET_TIMEZONE_FORMAT:
-                return new ab(DateUtils.formatDateAsJson(date));
+                return new JsonPrimitive(DateUtils.formatDateAsJson(date));
             default:
                 return null;
         }
     }
 
     /**
-     * Delegated to from b. Only DOTNET_TIMEZONE_FORMAT is parsed, and other formats return null.
+     * Delegated to from deserialize. Only DOTNET_TIMEZONE_FORMAT is parsed, and other formats return null.
      */
-    public Date deserializeDate(w jsonValue, Type type, u context) {
+    public Date deserializeDate(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
         switch (format) {
             case DOTNET_TIMEZONE_FORMAT:
-                return DateUtils.parseJsonDate(jsonValue.b());
+                return DateUtils.parseJsonDate(jsonValue.getAsString());
             default:
                 return null;
         }
     }
 
     @Override
-    public Date b(w jsonValue, Type type, u context) {
+    public Date deserialize(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
         return deserializeDate(jsonValue, type, context);
     }
 }

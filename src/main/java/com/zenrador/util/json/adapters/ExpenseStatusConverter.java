@@ -1,29 +1,29 @@
 package com.zenrador.util.json.adapters;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.u;
-import com.a.a.w;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import com.zenrador.data.ExpenseStatus;
 
 import java.lang.reflect.Type;
 
 class ExpenseStatusConverter extends JsonConverter<ExpenseStatus> {
     @Override
-    public w a(ExpenseStatus expenseStatus, Type type, ac context) {
+    public JsonElement serialize(ExpenseStatus expenseStatus, Type type, JsonSerializationContext context) {
         // Writes the status field.
-        return new ab(expenseStatus.status);
+        return new JsonPrimitive(expenseStatus.status);
     }
 
     /**
-     * Delegated to from b. Reading goes through ExpenseStatus.fromInt.
+     * Delegated to from deserialize. Reading goes through ExpenseStatus.fromInt.
      */
-    public ExpenseStatus deserializeStatus(w jsonValue, Type type, u context) {
-        return ExpenseStatus.fromInt(jsonValue.e());
+    public ExpenseStatus deserializeStatus(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
+        return ExpenseStatus.fromInt(jsonValue.getAsInt());
     }
 
     @Override
-    public ExpenseStatus b(w jsonValue, Type type, u context) {
+    public ExpenseStatus deserialize(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
         return deserializeStatus(jsonValue, type, context);
     }
 }

@@ -1,14 +1,14 @@
 package com.zenrador.util.json.adapters;
 
-import com.a.a.k;
-import com.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zenrador.data.ExpenseStatus;
 import com.zenrador.data.Receipt;
 import com.zenrador.data.ReceiptToAdd;
 
 import java.util.Date;
 
-/** Factory class for {@link com.a.a.r JSON serializers} with preset attributes */
+/** Factory class for {@link GsonBuilder JSON serializers} with preset attributes */
 public class GsonFactory {
     /**
      * Created lazily on first use. The factory has no fields besides this, so every method gives
@@ -28,39 +28,39 @@ public class GsonFactory {
     /**
      * Adds the date converter on top of a fresh base builder.
      */
-    private r newBuilderWithDates() {
-        return newBuilder().a(Date.class, new DotNetDateConverter(DateFormatType.DOTNET_TIMEZONE_FORMAT));
+    private GsonBuilder newBuilderWithDates() {
+        return newBuilder().registerTypeAdapter(Date.class, new DotNetDateConverter(DateFormatType.DOTNET_TIMEZONE_FORMAT));
     }
 
     /**
      * Returns a new builder on each call, so setup from one factory method never carries into
      * another.
      */
-    public r newBuilder() {
-        return new r().a();
+    public GsonBuilder newBuilder() {
+        return new GsonBuilder().disableHtmlEscaping();
     }
 
-    public k createPlainGson() {
-        return newBuilder().b();
+    public Gson createPlainGson() {
+        return newBuilder().create();
     }
 
-    public k createReceiptGson() {
+    public Gson createReceiptGson() {
         return newBuilderWithDates()
-                .a(ExpenseStatus.class, new ExpenseStatusConverter())
-                .a(Receipt.class, new ReceiptConverter())
-                .b();
+                .registerTypeAdapter(ExpenseStatus.class, new ExpenseStatusConverter())
+                .registerTypeAdapter(Receipt.class, new ReceiptConverter())
+                .create();
     }
 
-    public k createReceiptToAddGson() {
+    public Gson createReceiptToAddGson() {
         return newBuilderWithDates()
-                .a(ReceiptToAdd.class, new ReceiptToAddConverter())
-                .b();
+                .registerTypeAdapter(ReceiptToAdd.class, new ReceiptToAddConverter())
+                .create();
     }
 
     /**
      * Same as createReceiptGson, including its date, status and receipt converters.
      */
-    public k createDefaultGson() {
+    public Gson createDefaultGson() {
         return createReceiptGson();
     }
 }

@@ -1,11 +1,11 @@
 package com.zenrador.util.json.adapters;
 
-import com.a.a.ad;
-import com.a.a.v;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
 
 /**
- * One base type implementing both ad<T> and v<T>, so each converter is passed as a single
+ * One base type implementing both JsonSerializer<T> and JsonDeserializer<T>, so each converter is passed as a single
  * instance.
  */
-public abstract class JsonConverter<T> implements ad<T>, v<T> {
+public abstract class JsonConverter<T> implements JsonSerializer<T>, JsonDeserializer<T> {
 }

@@ -1,8 +1,8 @@
 package com.zenrador.util.json.adapters;
 
-import com.a.a.ac;
-import com.a.a.u;
-import com.a.a.w;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 import com.zenrador.data.Receipt;
 
 import java.lang.reflect.Type;
@@ -12,16 +12,16 @@ import java.lang.reflect.Type;
  */
 public class ReceiptConverter extends JsonConverter<Receipt> {
     @Override
-    public w a(Receipt receipt, Type type, ac context) {
+    public JsonElement serialize(Receipt receipt, Type type, JsonSerializationContext context) {
         return null;
     }
 
-    public Receipt deserializeReceipt(w jsonValue, Type type, u context) {
+    public Receipt deserializeReceipt(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
         return null;
     }
 
     @Override
-    public Receipt b(w jsonValue, Type type, u context) {
+    public Receipt deserialize(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
         return deserializeReceipt(jsonValue, type, context);
     }
 }

@@ -1,9 +1,9 @@
 package com.zenrador.util.json.adapters;
 
-import com.a.a.ac;
-import com.a.a.u;
-import com.a.a.w;
-import com.a.a.z;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenrador.data.ReceiptToAdd;
 import com.zenrador.util.AppLog;
 
@@ -11,28 +11,28 @@ import java.lang.reflect.Type;
 
 public class ReceiptToAddConverter extends JsonConverter<ReceiptToAdd> {
     @Override
-    public w a(ReceiptToAdd receipt, Type type, ac context) {
+    public JsonElement serialize(ReceiptToAdd receipt, Type type, JsonSerializationContext context) {
         String base64 = AppLog.encodeBase64(receipt.getPath());
-        z object = new z();
-        object.a("FileFormat", 4096);
+        JsonObject object = new JsonObject();
+        object.addProperty("FileFormat", 4096);
         // Math.abs of the hash, e.g. hash -123 gives "image_123.jpg", so equal content gives the
         // same name.
-        object.a("FileName", "image_" + Math.abs(base64.hashCode()) + ".jpg");
+        object.addProperty("FileName", "image_" + Math.abs(base64.hashCode()) + ".jpg");
         // Counts Base64 characters, not raw bytes: 3 bytes encode to 4 characters.
-        object.a("ContentLength", base64.length());
-        object.a("Base64", base64);
+        object.addProperty("ContentLength", base64.length());
+        object.addProperty("Base64", base64);
         return object;
     }
 
     /**
-     * Always returns null. Delegated to from b.
+     * Always returns null. Delegated to from deserialize.
      */
-    public ReceiptToAdd deserializeReceiptToAdd(w jsonValue, Type type, u context) {
+    public ReceiptToAdd deserializeReceiptToAdd(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
         return null;
     }
 
     @Override
-    public ReceiptToAdd b(w jsonValue, Type type, u context) {
+    public ReceiptToAdd deserialize(JsonElement jsonValue, Type type, JsonDeserializationContext context) {
         return deserializeReceiptToAdd(jsonValue, type, context);
     }
 }
