@@ -390,6 +390,8 @@ public class HttpClientHelper {
     private static ResponseData parseErrorXml(String contents) {
         ResponseData data = new ResponseData();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handler matches local names, which only a namespace-aware parser reports.
+        factory.setNamespaceAware(true);
         SAXParser mySAXParser = null;
         try {
             mySAXParser = factory.newSAXParser();
