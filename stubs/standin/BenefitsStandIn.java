@@ -110,7 +110,7 @@ public class BenefitsStandIn {
     }
 
     public static void main(String[] args) throws IOException {
-        BenefitsStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8123);
+        BenefitsStandIn standIn = start(Integer.getInteger("standin.port", args.length > 0 ? Integer.parseInt(args[0]) : 8123));
         System.out.println("Stand-in for the benefits service at " + standIn.baseUrl());
     }
 
