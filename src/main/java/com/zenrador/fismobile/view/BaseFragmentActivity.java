@@ -10,6 +10,7 @@ import com.cbi.fismobile.R;
 import com.zenrador.data.RequestResult;
 import com.zenrador.fismobile.BaseActivity;
 import com.zenrador.fismobile.RequestSender;
+import com.zenrador.transport.RequestCallback;
 import com.zenrador.util.AppLog;
 
 /**
@@ -51,6 +52,32 @@ public abstract class BaseFragmentActivity extends BaseActivity {
                 manager.executePendingTransactions();
             }
         }
+    }
+
+    /**
+     * Takes a result on the UI thread: the progress goes, a failure shows its error, and a success
+     * goes on to onSuccess.
+     */
+    public abstract static class UiCallback implements RequestCallback {
+        private final BaseFragmentActivity activity;
+
+        protected UiCallback(BaseFragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(final RequestResult result) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.handleResult(result)) {
+                        onSuccess(result);
+                    }
+                }
+            });
+        }
+
+        protected abstract void onSuccess(RequestResult result);
     }
 
     @Override

@@ -3,14 +3,13 @@ package com.zenrador.fismobile.view;
 import com.zenrador.data.Card;
 import com.zenrador.data.CardDetails;
 import com.zenrador.data.RequestResult;
-import com.zenrador.transport.RequestCallback;
 import com.zenrador.util.AppLog;
 
 /**
  * Opens the card's details that a CardDetailsRequest answered: on the stolen-card screen, or on
  * the details screen.
  */
-class CardDetailsCallback implements RequestCallback {
+class CardDetailsCallback extends BaseFragmentActivity.UiCallback {
     private final CardsFragmentActivity activity;
     private final Card card;
     private final boolean stolen;
@@ -20,25 +19,19 @@ class CardDetailsCallback implements RequestCallback {
     }
 
     CardDetailsCallback(CardsFragmentActivity activity, Card card, boolean stolen) {
+        super(activity);
         this.activity = activity;
         this.card = card;
         this.stolen = stolen;
     }
 
     @Override
-    public void onResult(final RequestResult result) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (activity.handleResult(result)) {
-                    CardDetails details = AppLog.getJsonConverter().fromJson(result.mMessage, CardDetails.class);
-                    if (stolen) {
-                        activity.showStolenCardDetails(card, details);
-                    } else {
-                        activity.showCardDetails(card, details);
-                    }
-                }
-            }
-        });
+    protected void onSuccess(RequestResult result) {
+        CardDetails details = AppLog.getJsonConverter().fromJson(result.mMessage, CardDetails.class);
+        if (stolen) {
+            activity.showStolenCardDetails(card, details);
+        } else {
+            activity.showCardDetails(card, details);
+        }
     }
 }

@@ -9,7 +9,6 @@ import com.zenrador.data.CardDetails;
 import com.zenrador.data.Consts;
 import com.zenrador.data.RequestResult;
 import com.zenrador.transport.CardReplacement;
-import com.zenrador.transport.RequestCallback;
 
 import java.util.Map;
 
@@ -45,21 +44,15 @@ public class StolenCardFragment extends BaseFragment {
             public void onClick(View v) {
                 final CardsFragmentActivity activity = getCardsActivity();
                 activity.showProgress();
-                activity.getRequestSender().send(new CardReplacement(details, card), new RequestCallback() {
+                activity.getRequestSender().send(new CardReplacement(details, card),
+                        new BaseFragmentActivity.UiCallback(activity) {
                     @Override
-                    public void onResult(final RequestResult result) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (activity.handleResult(result)) {
-                                    Map<?, ?> cards = (Map<?, ?>) result.mAdditionalInfo;
-                                    Bundle args = getArguments();
-                                    args.putSerializable(NEW_CARD, (Card) cards.get("newCard"));
-                                    args.putSerializable(Consts.CARD, (Card) cards.get("lost"));
-                                    activity.updateCard((Card) cards.get("lost"), true);
-                                }
-                            }
-                        });
+                    protected void onSuccess(RequestResult result) {
+                        Map<?, ?> cards = (Map<?, ?>) result.mAdditionalInfo;
+                        Bundle args = getArguments();
+                        args.putSerializable(NEW_CARD, (Card) cards.get("newCard"));
+                        args.putSerializable(Consts.CARD, (Card) cards.get("lost"));
+                        activity.updateCard((Card) cards.get("lost"), true);
                     }
                 });
             }
