@@ -103,9 +103,8 @@ class ParticipantPaths {
             case "GET cards/details":
                 return withoutPin(card(user, call)).toString();
             case "GET cards/pin":
-                JsonObject pin = new JsonObject();
-                pin.add("CardProxyNumber", card(user, call).get("CardProxyNumber"));
-                pin.add("Pin", card(user, call).get("Pin"));
+                JsonObject pin = card(user, call).deepCopy();
+                pin.keySet().retainAll(java.util.Arrays.asList("CardProxyNumber", "Pin"));
                 return pin.toString();
             case "PUT cards/status":
                 return cardStatus(user, call).toString();
