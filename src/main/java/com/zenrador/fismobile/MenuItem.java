@@ -5,9 +5,6 @@ package com.zenrador.fismobile;
  * title and view id.
  */
 public class MenuItem {
-    public static final int TYPE_ITEM = 0;
-    public static final int TYPE_HEADER = 1;
-
     public final int type;
     public final int iconId;
     public final int titleId;
@@ -18,9 +15,5 @@ public class MenuItem {
         this.iconId = iconId;
         this.titleId = titleId;
         this.id = id;
-    }
-
-    public boolean isHeader() {
-        return type == TYPE_HEADER;
     }
 }
