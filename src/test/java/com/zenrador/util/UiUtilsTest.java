@@ -30,6 +30,7 @@ import com.zenrador.StandInTest;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.ListDialog;
 import com.zenrador.fismobile.view.CardsFragmentActivity;
+import com.zenrador.fismobile.view.CardsScreenTest;
 import com.zenrador.fismobile.view.ListDialogAdapter;
 import com.zenrador.fismobile.view.MessageDialog;
 
@@ -48,7 +49,10 @@ public class UiUtilsTest extends StandInTest {
 
     private CardsFragmentActivity screen() throws Exception {
         signIn();
-        return Robolectric.buildActivity(CardsFragmentActivity.class).setup().get();
+        final CardsFragmentActivity screen = Robolectric.buildActivity(CardsFragmentActivity.class).setup().get();
+        // The card list loads on its own thread; let it land so that it can't race the dialogs.
+        CardsScreenTest.await(() -> screen.isFragmentVisible("BASE_CARDS_FRAGMENT"));
+        return screen;
     }
 
     private static String message(Dialog dialog) {

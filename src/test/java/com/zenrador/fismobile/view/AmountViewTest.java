@@ -21,7 +21,9 @@ public class AmountViewTest extends StandInTest {
     @Test
     public void editingSettingAndValidating() throws Exception {
         signIn();
-        CardsFragmentActivity screen = Robolectric.buildActivity(CardsFragmentActivity.class).setup().get();
+        final CardsFragmentActivity screen = Robolectric.buildActivity(CardsFragmentActivity.class).setup().get();
+        // The card list loads on its own thread; let it land before the form replaces the screen.
+        CardsScreenTest.await(() -> screen.isFragmentVisible("BASE_CARDS_FRAGMENT"));
         LinearLayout form = new LinearLayout(screen);
         AmountView amount = new AmountView(screen);
         EditText other = new EditText(screen);
