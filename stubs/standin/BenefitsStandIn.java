@@ -276,13 +276,7 @@ public class BenefitsStandIn {
             answer.addProperty("ChallengeId", newToken());
             answer.addProperty("RuleType", user.get("ruleType").getAsInt());
         } else if (p.contains("/masterquestion/")) {
-            JsonArray questions = new JsonArray();
-            for (JsonElement q : user.getAsJsonArray("questions")) {
-                JsonObject question = q.getAsJsonObject().deepCopy();
-                question.remove("Answer");
-                questions.add(question);
-            }
-            return questions.toString();
+            return without(user.getAsJsonArray("questions"), "Answer").toString();
         } else if (p.contains("/otptoken/")) {
             answer.addProperty("SentTo", sendCode(id, "email"));
         } else if (p.contains("/oobsms/")) {
@@ -306,13 +300,7 @@ public class BenefitsStandIn {
                     throw Refusal.badRequest("The identity could not be verified");
                 }
             }
-            JsonArray questions = new JsonArray();
-            for (JsonElement q : user.getAsJsonArray("kba")) {
-                JsonObject question = q.getAsJsonObject().deepCopy();
-                question.remove("Answer");
-                questions.add(question);
-            }
-            answer.add("Questions", questions);
+            answer.add("Questions", without(user.getAsJsonArray("kba"), "Answer"));
         } else if (p.contains("/kbaauthenticate/")) {
             JsonObject given = call.json().getAsJsonObject().getAsJsonObject("Answers");
             for (JsonElement q : user.getAsJsonArray("kba")) {
@@ -367,6 +355,22 @@ public class BenefitsStandIn {
             }
         }
         return pairs;
+    }
+
+    /** A copy of the entry without field, so that the answer never shows it. */
+    static JsonObject without(JsonObject entry, String field) {
+        JsonObject shown = entry.deepCopy();
+        shown.remove(field);
+        return shown;
+    }
+
+    /** Copies of the entries, each without field. */
+    static JsonArray without(JsonArray entries, String field) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement each : entries) {
+            shown.add(without(each.getAsJsonObject(), field));
+        }
+        return shown;
     }
 
     static String encode(String text) {

@@ -95,13 +95,9 @@ class ParticipantPaths {
                 JsonObject claim = find(list(user, "claimsList"), "ClaimKey", call.query.get("claimkey"), "Claim");
                 return attach(user, claim.getAsJsonArray("Receipts"), call.json().getAsJsonObject()).toString();
             case "GET cards/summary":
-                JsonArray cards = new JsonArray();
-                for (JsonElement card : list(user, "cards")) {
-                    cards.add(withoutPin(card.getAsJsonObject()));
-                }
-                return cards.toString();
+                return BenefitsStandIn.without(list(user, "cards"), "Pin").toString();
             case "GET cards/details":
-                return withoutPin(card(user, call)).toString();
+                return BenefitsStandIn.without(card(user, call), "Pin").toString();
             case "GET cards/pin":
                 JsonObject pin = card(user, call).deepCopy();
                 pin.keySet().retainAll(java.util.Arrays.asList("CardProxyNumber", "Pin"));
@@ -120,13 +116,7 @@ class ParticipantPaths {
             case "PUT dependent":
                 return merge(find(list(user, "dependents"), "DependentID", extra, "Dependant"), call.json().getAsJsonObject()).toString();
             case "GET communications/items":
-                JsonArray items = new JsonArray();
-                for (JsonElement message : list(user, "messages")) {
-                    JsonObject item = message.getAsJsonObject().deepCopy();
-                    item.remove("Body");
-                    items.add(item);
-                }
-                return items.toString();
+                return BenefitsStandIn.without(list(user, "messages"), "Body").toString();
             case "GET communications/message":
                 return find(list(user, "messages"), "MessageId", call.query.get("id"), "Message").toString();
             default:
@@ -190,8 +180,7 @@ class ParticipantPaths {
     }
 
     private static JsonObject withFields(JsonObject account) {
-        JsonObject shown = account.deepCopy();
-        shown.remove("Funds");
+        JsonObject shown = BenefitsStandIn.without(account, "Funds");
         JsonArray fields = new JsonArray();
         fields.add(field("Balance", account.get("Balance").getAsString()));
         fields.add(field("Payments", account.get("Payments").getAsString()));
@@ -510,12 +499,6 @@ class ParticipantPaths {
         return find(list(user, "cards"), "CardProxyNumber", call.query.get("card"), "Card");
     }
 
-    private static JsonObject withoutPin(JsonObject card) {
-        JsonObject shown = card.deepCopy();
-        shown.remove("Pin");
-        return shown;
-    }
-
     private JsonObject cardStatus(JsonObject user, BenefitsStandIn.Call call) {
         if (!"5".equals(call.query.get("status"))) {
             throw BenefitsStandIn.Refusal.badRequest("Only status 5, lost or stolen, can be reported");
@@ -523,7 +506,7 @@ class ParticipantPaths {
         JsonObject card = card(user, call);
         card.addProperty("CardStatusCode", 5);
         card.addProperty("CardStatusDescription", "Lost/Stolen");
-        return withoutPin(card);
+        return BenefitsStandIn.without(card, "Pin");
     }
 
     private JsonObject newCard(JsonObject user, String dependentId) {
@@ -537,7 +520,7 @@ class ParticipantPaths {
         card.addProperty("CardStatusCode", 1);
         card.addProperty("CardStatusDescription", "Active");
         cards.add(card);
-        return withoutPin(card);
+        return BenefitsStandIn.without(card, "Pin");
     }
 
     // ---- profile and dependants

@@ -23,9 +23,7 @@ class Registration {
             answer.addProperty("IsValid", true);
         } else if (p.startsWith("/ServiceProvider/registration/userinfo/")) {
             String id = p.substring("/ServiceProvider/registration/userinfo/".length()).split("/")[0];
-            JsonObject enrollee = findEnrollee(standIn, "RegistrationId", id);
-            answer = enrollee.deepCopy();
-            answer.remove("claims");
+            answer = BenefitsStandIn.without(findEnrollee(standIn, "RegistrationId", id), "claims");
         } else if (p.equals("/ServiceProvider/registration/createuser")) {
             standIn.handshakeSession(call);
             JsonObject request = call.json().getAsJsonObject();
