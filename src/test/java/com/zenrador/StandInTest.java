@@ -1,19 +1,25 @@
 package com.zenrador;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zenrador.config.AppConfig;
 import com.zenrador.data.RequestResult;
+import com.zenrador.fismobile.view.CardsFragmentActivity;
 import com.zenrador.transport.Logon;
 import com.zenrador.transport.LogonAnalyze;
 import com.zenrador.util.HttpClientHelper;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.BenefitsStandIn;
@@ -54,5 +60,25 @@ public abstract class StandInTest {
         RequestResult result = logon(USER, PASSWORD);
         assertTrue(String.valueOf(result.mErrorInfo != null ? result.mErrorInfo.mErrorMessage : ""), result.mSuccess);
         return result.mMessage;
+    }
+
+    /** Runs the main looper until condition holds; fails after five seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Signs in and starts the cards screen; returns once its card list, which loads on its own
+     * thread, is showing, so that the load can't race what the test does next.
+     */
+    protected CardsFragmentActivity cardsScreen() throws Exception {
+        signIn();
+        final CardsFragmentActivity screen = Robolectric.buildActivity(CardsFragmentActivity.class).setup().get();
+        await(() -> screen.isFragmentVisible("BASE_CARDS_FRAGMENT"));
+        return screen;
     }
 }

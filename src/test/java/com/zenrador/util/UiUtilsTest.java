@@ -30,7 +30,6 @@ import com.zenrador.StandInTest;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.ListDialog;
 import com.zenrador.fismobile.view.CardsFragmentActivity;
-import com.zenrador.fismobile.view.CardsScreenTest;
 import com.zenrador.fismobile.view.ListDialogAdapter;
 import com.zenrador.fismobile.view.MessageDialog;
 
@@ -41,19 +40,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.client.CookieStore;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UiUtilsTest extends StandInTest {
-
-    private CardsFragmentActivity screen() throws Exception {
-        signIn();
-        final CardsFragmentActivity screen = Robolectric.buildActivity(CardsFragmentActivity.class).setup().get();
-        // The card list loads on its own thread; let it land so that it can't race the dialogs.
-        CardsScreenTest.await(() -> screen.isFragmentVisible("BASE_CARDS_FRAGMENT"));
-        return screen;
-    }
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
@@ -70,7 +60,7 @@ public class UiUtilsTest extends StandInTest {
 
     @Test
     public void signOffCancelsOrSignsOut() throws Exception {
-        CardsFragmentActivity screen = screen();
+        CardsFragmentActivity screen = cardsScreen();
         AlertDialog dialog = UiUtils.showSignOffDialog(screen);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +81,7 @@ public class UiUtilsTest extends StandInTest {
 
     @Test
     public void choosePhotoStartsCameraOrPicker() throws Exception {
-        CardsFragmentActivity screen = screen();
+        CardsFragmentActivity screen = cardsScreen();
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(View.GONE, UiUtils.createChoosePhotoDialog(screen, 1, "file:///tmp/r.jpg", 2)
                 .findViewById(R.id.take_photo).getVisibility());
@@ -118,7 +108,7 @@ public class UiUtilsTest extends StandInTest {
 
     @Test
     public void missingAppsShowTheirErrors() throws Exception {
-        CardsFragmentActivity screen = screen();
+        CardsFragmentActivity screen = cardsScreen();
         addCameraApp(screen);
         Dialog dialog = UiUtils.createChoosePhotoDialog(screen, 1, "file:///tmp/r.jpg", 2);
         shadowOf(FisApplication.getInstance().getPackageManager())
@@ -136,7 +126,7 @@ public class UiUtilsTest extends StandInTest {
 
     @Test
     public void editPhotoRunsReplaceOrRemove() throws Exception {
-        CardsFragmentActivity screen = screen();
+        CardsFragmentActivity screen = cardsScreen();
         final AtomicInteger replaced = new AtomicInteger();
         final AtomicInteger removed = new AtomicInteger();
         Dialog dialog = UiUtils.createEditPhotoDialog(screen, replaced::incrementAndGet, removed::incrementAndGet);
@@ -150,7 +140,7 @@ public class UiUtilsTest extends StandInTest {
 
     @Test
     public void messageDialogs() throws Exception {
-        CardsFragmentActivity screen = screen();
+        CardsFragmentActivity screen = cardsScreen();
         MessageDialog progress = UiUtils.createProgressDialog(screen, "Saving");
         progress.show();
         assertEquals("Saving", message(progress));
@@ -176,7 +166,7 @@ public class UiUtilsTest extends StandInTest {
 
     @Test
     public void populateListSelectsAndReplaces() throws Exception {
-        CardsFragmentActivity screen = screen();
+        CardsFragmentActivity screen = cardsScreen();
         ListDialog list = new ListDialog(screen, new ListSelectionCallback() {
             @Override
             public void onSelected(int index) {
@@ -200,7 +190,7 @@ public class UiUtilsTest extends StandInTest {
 
     @Test
     public void legendThumbsAndDividers() throws Exception {
-        CardsFragmentActivity screen = screen();
+        CardsFragmentActivity screen = cardsScreen();
         LinearLayout container = new LinearLayout(screen);
         LayoutInflater inflater = LayoutInflater.from(screen);
         TextView red = UiUtils.createLegendThumb(inflater, container, Color.RED);

@@ -14,16 +14,12 @@ import com.cbi.fismobile.R;
 import com.zenrador.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class AmountViewTest extends StandInTest {
 
     @Test
     public void editingSettingAndValidating() throws Exception {
-        signIn();
-        final CardsFragmentActivity screen = Robolectric.buildActivity(CardsFragmentActivity.class).setup().get();
-        // The card list loads on its own thread; let it land before the form replaces the screen.
-        CardsScreenTest.await(() -> screen.isFragmentVisible("BASE_CARDS_FRAGMENT"));
+        CardsFragmentActivity screen = cardsScreen();
         LinearLayout form = new LinearLayout(screen);
         AmountView amount = new AmountView(screen);
         EditText other = new EditText(screen);

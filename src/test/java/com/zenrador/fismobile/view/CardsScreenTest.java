@@ -3,7 +3,6 @@ package com.zenrador.fismobile.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import com.cbi.fismobile.R;
 import com.zenrador.StandInTest;
 import com.zenrador.fismobile.FisApplication;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,14 +32,6 @@ public class CardsScreenTest extends StandInTest {
         assertEquals(CardsFragmentActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(CardsFragmentActivity.class, intent).setup();
         return controller.get();
-    }
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static ViewGroup list(CardsFragmentActivity activity) {
