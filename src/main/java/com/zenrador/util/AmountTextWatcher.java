@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps an amount field to what an amount can hold: digits, grouping commas and one decimal point
- * with at most two digits after it. Anything else typed is taken out again.
+ * Keeps an amount field to what an amount can hold: one leading minus, digits, grouping commas and
+ * one decimal point with at most two digits after it. Anything else typed is taken out again.
  */
 public class AmountTextWatcher implements TextWatcher {
 
@@ -32,7 +32,7 @@ public class AmountTextWatcher implements TextWatcher {
                 point = clean.length();
                 clean.append(c);
             } else if ((Character.isDigit(c) && (point < 0 || clean.length() - point <= 2))
-                    || (c == ',' && point < 0)) {
+                    || (c == ',' && point < 0) || (c == '-' && i == 0)) {
                 clean.append(c);
             }
         }

@@ -114,11 +114,11 @@ public class AmountView extends FrameLayout {
 	private void setEditorText(final String text) {
 		editor.setText(text);
 		// The cursor move is posted so it runs after setText has finished, leaving the cursor at
-		// the end.
+		// the end of what the editor holds by then.
 		post(new Runnable() {
 			@Override
 			public void run() {
-				Selection.setSelection((Editable) editor.getText(), text.length());
+				Selection.setSelection((Editable) editor.getText(), editor.getText().length());
 			}
 		});
 	}

@@ -37,12 +37,19 @@ public class AmountViewTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1234.50", editor.getText().toString());
         assertEquals(7, editor.getSelectionStart());
+        amount.setText(1500);
+        amount.setText("$7.5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, editor.getSelectionStart());
 
         other.requestFocus();
         amount.setText(9876.5);
         assertEquals("9,876.50", editor.getText().toString());
         amount.setText("$12.3");
         assertEquals("12.30", editor.getText().toString());
+        amount.setText(-12.5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-12.50", editor.getText().toString());
 
         editor.setText("");
         assertFalse(amount.isValidAmount());
