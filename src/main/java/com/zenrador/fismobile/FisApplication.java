@@ -7,6 +7,7 @@ import com.zenrador.config.AppConfig;
 import com.zenrador.data.BaseAccountInfo;
 import com.zenrador.data.Consts;
 import com.zenrador.util.AppLog;
+import com.zenrador.util.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,7 @@ public class FisApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        new BackgroundTask().execute();
     }
 
     public void setUserName(String userName) {

@@ -21,6 +21,7 @@ import com.zenrador.fismobile.FisApplication;
 import com.zenrador.transport.OOBSMSRequestData;
 import com.zenrador.util.json.adapters.GsonFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -143,7 +144,9 @@ public class AppLog {
      */
     public static String encodeBase64(String path) {
         try (InputStream in = new FileInputStream(path)) {
-            return Base64.encodeToString(in.readAllBytes(), Base64.NO_WRAP);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            copy(in, bytes);
+            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
             throw new IllegalArgumentException("Cannot read " + path, e);
         }
@@ -225,7 +228,7 @@ public class AppLog {
         }
         File file = newCacheFile();
         try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
-            out.write(input.readAllBytes());
+            copy(input, out);
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
         }
@@ -317,6 +320,15 @@ public class AppLog {
     private static void endSession() {
         FisApplication.getInstance().clearSession();
         HttpClientHelper.clearCookies();
+    }
+
+    /** Reads the stream to its end with a buffer, as InputStream.readAllBytes needs API 33. */
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
     }
 
     private static File receiptsCacheDir() {

@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 /**
  * Base implementation for background tasks.
  */
-public class BackgroundTask extends AsyncTask
+public class BackgroundTask extends AsyncTask<Void, Void, Void>
 {
 	@Override
-	protected Object doInBackground(final Object[] params)
+	protected Void doInBackground(final Void... params)
 	{
 		// Forwards to doWork, which subclasses override, and returns its result as the task
 		// result.
-		return this.doWork((Void[])params);
+		return this.doWork(params);
 	}
 	
 	/**

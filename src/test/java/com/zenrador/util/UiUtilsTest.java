@@ -1,5 +1,6 @@
 package com.zenrador.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,10 @@ import com.zenrador.fismobile.view.CardsFragmentActivity;
 import com.zenrador.fismobile.view.ListDialogAdapter;
 import com.zenrador.fismobile.view.MessageDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -104,6 +108,20 @@ public class UiUtilsTest extends StandInTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
         assertEquals(2, picker.requestCode);
+
+        // A picked receipt is copied into the cache without readAllBytes (API 33), and the app's
+        // start removes the copy.
+        Uri picked = Uri.parse("content://media/receipt/1");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}) {
+            @Override
+            public byte[] readAllBytes() {
+                throw new NoSuchMethodError("readAllBytes");
+            }
+        });
+        File copy = new File(UiUtils.getPathFromResult(new Intent().setData(picked), screen));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(copy.toPath()));
+        FisApplication.getInstance().onCreate();
+        await(() -> !copy.exists());
     }
 
     @Test
