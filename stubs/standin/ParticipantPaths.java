@@ -515,8 +515,8 @@ class ParticipantPaths {
         JsonObject card = old.deepCopy();
         int proxy = nextKey(cards, "CardProxyNumber");
         card.addProperty("CardProxyNumber", String.valueOf(proxy));
-        card.addProperty("CardLast4Digits", String.format("%04d", proxy * 7919 % 10000));
-        card.addProperty("Pin", String.format("%04d", proxy * 104729 % 10000));
+        card.addProperty("CardLast4Digits", String.format("%04d", proxy * 7919L % 10000));
+        card.addProperty("Pin", String.format("%04d", proxy * 104729L % 10000));
         card.addProperty("CardStatusCode", 1);
         card.addProperty("CardStatusDescription", "Active");
         cards.add(card);

@@ -84,6 +84,8 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
+        // After recreation the restored fragment stands in the container; its title comes back too.
+        showTitle(getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
     public RequestSender getRequestSender() {
@@ -152,6 +154,10 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             transaction.commit();
             manager.executePendingTransactions();
         }
+        showTitle(fragment);
+    }
+
+    private void showTitle(Fragment fragment) {
         int type = getFragmentType(fragment);
         if (type != FragmentTypes.NONE) {
             setTitle(type);

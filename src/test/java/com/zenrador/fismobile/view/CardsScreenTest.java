@@ -3,6 +3,7 @@ package com.zenrador.fismobile.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -70,6 +71,7 @@ public class CardsScreenTest extends StandInTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list(controller.get()).getChildCount());
+        assertEquals(activity.getString(R.string.menu_cards), controller.get().getTitle().toString());
         assertEquals(View.GONE, controller.get().findViewById(R.id.progress).getVisibility());
     }
 
@@ -96,6 +98,7 @@ public class CardsScreenTest extends StandInTest {
         assertEquals("0", text(activity, R.id.dependent));
         activity.findViewById(R.id.confirm).performClick();
         await(() -> text(activity, R.id.new_card).startsWith("New card: xxxx-xxxx-xxxx-"));
+        assertTrue(text(activity, R.id.new_card).matches("New card: xxxx-xxxx-xxxx-\\d{4}"));
         assertEquals("Lost/Stolen", text(activity, R.id.card_status));
 
         activity.getNavigator().navigateTo("BASE_CARDS_FRAGMENT", 0);
