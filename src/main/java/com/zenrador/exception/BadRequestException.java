@@ -1,18 +1,11 @@
 package com.zenrador.exception;
 
 /**
- * A 400 answer: the message is the service's Description, and the whole body is kept.
+ * A 400 answer: the message is the service's Description.
  */
 public class BadRequestException extends RuntimeException {
 
-    private final String body;
-
-    public BadRequestException(String description, String body) {
+    public BadRequestException(String description) {
         super(description);
-        this.body = body;
-    }
-
-    public String getBody() {
-        return body;
     }
 }

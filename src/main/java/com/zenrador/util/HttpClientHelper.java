@@ -317,7 +317,7 @@ public class HttpClientHelper {
                 ex = new ServerException(body);
             } else if (statusCode == 400) {
                 ServerResponse resp = AppLog.getJsonConverter().fromJson(body, ServerResponse.class);
-                ex = new BadRequestException(resp.Description, body);
+                ex = new BadRequestException(resp.Description);
             } else if (statusCode == 404 || statusCode == 500) {
                 AppLog.error(LOG_TAG, "Error: statusCode = " + statusCode + ", " + body);
                 ex = statusCode == 404 ? new RuntimeException("Server error") : toServerError(body);
