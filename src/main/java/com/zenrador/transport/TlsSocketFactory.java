@@ -11,15 +11,19 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.StrictHostnameVerifier;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
  * Apache HttpClient socket factory whose TLS sockets check servers through
- * CertificateTrustManager.
+ * CertificateTrustManager, and check that the server's certificate names the host connected to.
  */
 public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory
 {
+	private static final X509HostnameVerifier HOSTNAME_VERIFIER = new StrictHostnameVerifier();
+
 	private SSLContext sslContext = null;
 
 	/**
@@ -83,6 +87,8 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory
         // Both timeouts come from the HttpParams, and 0 means wait without limit.
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
+        // Completes the handshake and throws SSLException when the certificate is for another host.
+        HOSTNAME_VERIFIER.verify(host, sslsock);
         
         return sslsock;
     }
@@ -98,7 +104,9 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory
     public Socket createSocket(Socket socket, String host, int port,
             boolean autoClose) throws IOException
     {
-        return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        HOSTNAME_VERIFIER.verify(host, sslsock);
+        return sslsock;
     }
 
     @Override
