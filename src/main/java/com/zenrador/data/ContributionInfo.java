@@ -327,7 +327,7 @@ public class ContributionInfo implements Serializable, Cloneable {
 		json.put("CardholderDisplayBoolean", AppLog.booleanToInt(cardholderDisplayBoolean));
 		json.put("ConfirmationNumber", confirmationNumber);
 		
-		putNonZeroDouble(json, "DepositAmtEmpe", depositAmtTotal);
+		putNonZeroDouble(json, "DepositAmtEmpe", depositAmtEmpe);
 		putNonZeroDouble(json, "DepositAmtTotal", depositAmtTotal);
 		putNonZeroInt(json, "DepositTypeCdeEnumeration", depositTypeCdeEnumeration);
 		json.put("DisplayDte", displayDte);
@@ -367,7 +367,7 @@ public class ContributionInfo implements Serializable, Cloneable {
 		JSONObject json = new JSONObject();
 		
 		json.put("DepositAmtTotal", depositAmtTotal);
-		json.put("DepositAmtEmpe", depositAmtTotal);
+		json.put("DepositAmtEmpe", depositAmtEmpe);
 		json.put("DisplayDte", displayDte);
 		json.put("EffectiveDte", effectiveDte);
 		json.put("ExternalAccountDebitDte", TextUtils.isEmpty(externalAccountDebitDte)

@@ -102,7 +102,9 @@ public class AccountsTest extends StandInTest {
         signIn();
         ContributionInfo created = new ContributionInfo(21);
         created.setDepositAmtTotal(150);
+        created.setDepositAmtEmpe(100);
         created.setNotes("December");
+        assertEquals(100, new JSONObject(created.toShortJSON()).getDouble("DepositAmtEmpe"), 0);
         RequestResult post = new HsaContributionsUpdateRequest(created.toJSONString(), true).execute();
         ContributionInfo saved = ContributionInfo.contributionFromJSON(post.mMessage);
         assertEquals(502, saved.getPendingContributionKey());
@@ -115,6 +117,7 @@ public class AccountsTest extends StandInTest {
         ContributionInfo readBack = ContributionInfo.contributionFromJSON(listed.getJSONObject(1));
         assertEquals("December, changed", readBack.getNotes());
         assertEquals(150, readBack.getDepositAmtTotal(), 0);
+        assertEquals(100, readBack.getDepositAmtEmpe(), 0);
         assertEquals("C-502", readBack.getConfirmationNumber());
 
         Map<?, ?> earliest = (Map<?, ?>) new EarliestContributionDateRequest(21).execute().mAdditionalInfo;
