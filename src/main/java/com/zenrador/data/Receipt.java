@@ -72,6 +72,8 @@ public class Receipt implements Serializable, Cloneable
         receipt.valDocId = valDocId;
         receipt.valDocDisplayName = valDocDisplayName;
         receipt.valUploadDate = valUploadDate;
+        receipt.valFileKey = valFileKey;
+        receipt.valOriginalFileName = valOriginalFileName;
     }
 
     public int getFileKey()

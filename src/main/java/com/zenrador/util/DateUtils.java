@@ -120,16 +120,14 @@ public class DateUtils
 	}
 	
 	/**
-	 * Current date and time with the hour of the half day, minutes, seconds and milliseconds set to zero
+	 * Current date and time with the hour of the day, minutes, seconds and milliseconds set to zero
 	 * 
 	 * @return calendar for the current date
 	 */
 	public static Calendar startOfToday()
 	{
 		final Calendar result = GregorianCalendar.getInstance();
-		// HOUR is the 12-hour field and AM_PM is kept, so after noon the result is 12:00 of today,
-		// not midnight; setToStartOfDay uses HOUR_OF_DAY.
-		result.set(Calendar.HOUR, 0);
+		result.set(Calendar.HOUR_OF_DAY, 0);
 		result.set(Calendar.MINUTE, 0);
 		result.set(Calendar.SECOND, 0);
 		result.set(Calendar.MILLISECOND, 0);

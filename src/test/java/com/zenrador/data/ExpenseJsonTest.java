@@ -3,7 +3,9 @@ package com.zenrador.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,27 @@ public class ExpenseJsonTest {
         assertEquals(-1, back.getDepKey());
         assertTrue(back.isManuallyAdded());
         assertEquals("City Clinic", back.getProviderName());
+
+        Receipt receipt = new Receipt(7);
+        receipt.valOriginalFileName = "scan.jpg";
+        expense.setReceipt(receipt);
+        Receipt copied = expense.clone().getReceipt();
+        assertEquals(7, copied.getFileKey());
+        assertEquals("scan.jpg", copied.valOriginalFileName);
+    }
+
+    @Test
+    public void defaultExpenseStartsAtMidnightAfterNoonToo() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // the zone where it is now about six in the evening
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (18 - utcHour + 36) % 24 - 12)));
+        try {
+            Calendar start = Calendar.getInstance();
+            start.setTime(Expense.getDefault().getServiceStartDte());
+            assertEquals(0, start.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
