@@ -16,8 +16,8 @@ public class ErrorResponseHandler extends DefaultHandler {
     private final ResponseData data = new ResponseData();
 
     /**
-     * Cleared after every end tag. Each captured value is therefore the text since the previous
-     * end tag, for example <Code>12</Code> gives "12".
+     * Cleared at every start and end tag. Each captured value is therefore the element's own text,
+     * for example <Code>12</Code> gives "12" however the document is indented.
      */
     private StringBuilder textBuffer = new StringBuilder();
 
@@ -52,6 +52,7 @@ public class ErrorResponseHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        textBuffer.setLength(0);
         if ("error_code".equalsIgnoreCase(localName)) {
             // The attribute form sets code and description together. Either is null when its
             // attribute is absent.

@@ -138,12 +138,16 @@ public class HttpClientHelper {
             AppLog.debug(LOG_TAG, "Response:" + result);
 
             // decoded values are only logged, the raw response is returned
-            String decoded = URLDecoder.decode(result, HTTP.UTF_8);
-            AppLog.debug(LOG_TAG, "Decoded response:" + decoded);
-            // The second pass covers values encoded twice, for example "%2541" becomes "%41" and
-            // then "A".
-            decoded = URLDecoder.decode(decoded, HTTP.UTF_8);
-            AppLog.debug(LOG_TAG, "Double decoded response:" + decoded);
+            try {
+                String decoded = URLDecoder.decode(result, HTTP.UTF_8);
+                AppLog.debug(LOG_TAG, "Decoded response:" + decoded);
+                // The second pass covers values encoded twice, for example "%2541" becomes "%41"
+                // and then "A".
+                decoded = URLDecoder.decode(decoded, HTTP.UTF_8);
+                AppLog.debug(LOG_TAG, "Double decoded response:" + decoded);
+            } catch (IllegalArgumentException notEncoded) {
+                // A '%' without two hex digits after it ends the logging, not the call.
+            }
         } catch (Throwable ex) {
             logPostError(url, params, ex);
         } finally {

@@ -3,6 +3,7 @@ package com.zenrador.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenrador.exception.ApiException;
 import com.zenrador.exception.BadRequestException;
 import com.zenrador.exception.CodedServerException;
@@ -10,6 +11,10 @@ import com.zenrador.exception.ReauthenticationRequiredException;
 import com.zenrador.exception.ServerErrorException;
 import com.zenrador.exception.ServerException;
 import com.zenrador.exception.TokenExpiredException;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,8 @@ public class HttpClientHelperTest {
     public void bodyShapes() {
         assertEquals(TokenExpiredException.class, thrown(401,
                 "<HttpError><Id>1000</Id><Description>Token has Expired</Description></HttpError>").getClass());
+        assertEquals(TokenExpiredException.class, thrown(401,
+                "<HttpError>\n  <Id>1000</Id>\n  <Description>Token has Expired</Description>\n</HttpError>").getClass());
         assertEquals(ReauthenticationRequiredException.class, thrown(401,
                 "{\"Code\":\"12049\",\"Description\":\"Change your password\",\"Module\":\"Logon\",\"Id\":\"3\"}").getClass());
         RuntimeException html = thrown(403, "<!DOCTYPE html><html><body>Forbidden</body></html>");
@@ -68,5 +75,23 @@ public class HttpClientHelperTest {
         assertEquals("Nope", coded.getMessage());
         assertEquals("Claims", coded.getData().getModule());
         assertEquals(409, coded.getStatusCode());
+    }
+
+    @Test
+    public void postEncodedReturnsABodyThatDoesNotUrlDecode() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", call -> {
+            byte[] body = "rate=100%".getBytes(StandardCharsets.UTF_8);
+            call.sendResponseHeaders(200, body.length);
+            call.getResponseBody().write(body);
+            call.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/issuer/handshake/";
+            assertEquals("rate=100%", HttpClientHelper.postEncoded(url, "wrap_name=1"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
