@@ -33,7 +33,7 @@ public class Expense implements Serializable, Cloneable
     public String Notes;
     public String ProviderName;
     public String TpaId;
-    public int FileKey = -1;
+    public int FileKey = Consts.INVALID_FILE_KEY;
     public Receipt receipt;
     public Boolean receiptChanged;
 
@@ -44,7 +44,7 @@ public class Expense implements Serializable, Cloneable
     {
         DepKey = -1;
         EmpeKey = -1;
-        ExpenseKey = -1;
+        ExpenseKey = Consts.INVALID_EXPENSE_KEY;
     }
 
     /**

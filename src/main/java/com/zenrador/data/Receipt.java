@@ -62,7 +62,7 @@ public class Receipt implements Serializable, Cloneable
         valDocDisplayName = json.optString( "DocDisplayName" );
         valDocId = json.optString( "DocId" );
         valTpaId = json.optString( "TpaId" );
-        valFileKey = json.optInt( "FileKey", -1 );
+        valFileKey = json.optInt( "FileKey", Consts.INVALID_FILE_KEY );
         valOriginalFileName = json.optString( "OriginalFileName" );
     }
 
@@ -101,7 +101,7 @@ public class Receipt implements Serializable, Cloneable
         json.put( "TpaId", valTpaId );
         json.put( "OriginalFileName", valOriginalFileName );
         // -1 means no key, so FileKey is omitted; fill reads an absent FileKey back as -1.
-        if (valFileKey != -1)
+        if (valFileKey != Consts.INVALID_FILE_KEY)
         {
             json.put( "FileKey", valFileKey );
         }

@@ -14,9 +14,9 @@ public class CardStatusUpdate extends ApiRequest implements ServiceRequest {
 
 	@Override
 	public RequestResult execute() {
-		// Every call sends the same fixed status 5 for the given card proxy number, using PUT with
-		// no body.
-		String query =  "?card=" + cardDetails.CardProxyNumber + "&status=5&decrypt=0";
+		// Every call marks the given card proxy number lost or stolen (status 5), using PUT with no
+		// body.
+		String query =  "?card=" + cardDetails.CardProxyNumber + "&status=" + CardDetails.STATUS_LOST_STOLEN + "&decrypt=0";
 		return request("https://m.service.example/ServiceProvider/services/participant/cards/status/", query, HttpMethod.PUT, null);
 	}
 }

@@ -62,7 +62,7 @@ public class CertificateTrustManager implements X509TrustManager
         leafCertBytes = chain[0].getEncoded();
         
         // encode the cert contents to base64 format
-        String base64CertContents = Base64.encodeToString(leafCertBytes, 0).trim().replace("\n", "");
+        String base64CertContents = Base64.encodeToString(leafCertBytes, Base64.DEFAULT).trim().replace("\n", "");
         
         
         // generate a hash string from the leaf cert

@@ -1,5 +1,6 @@
 package com.zenrador.transport;
 
+import com.zenrador.data.Consts;
 import com.zenrador.data.DependantDetails;
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.AppLog;
@@ -49,7 +50,7 @@ public class DependantUpdateRequest extends ApiRequest implements ServiceRequest
 				// a map.
 				Map<String, Object> additionalInfo = (Map<String, Object>)result.mAdditionalInfo;
 				
-				additionalInfo.put("UPDATED_DEPENDANT_INFO", dep);
+				additionalInfo.put(Consts.UPDATED_DEPENDANT_INFO, dep);
 			}
 		}
 

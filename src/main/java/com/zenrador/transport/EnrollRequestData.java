@@ -2,6 +2,7 @@ package com.zenrador.transport;
 
 import android.net.Uri;
 
+import com.zenrador.data.Consts;
 import com.zenrador.data.SecureLogonActionType;
 import com.zenrador.data.communication.FakeUserSelectImage;
 import com.zenrador.util.AppLog;
@@ -109,7 +110,7 @@ public class EnrollRequestData implements Serializable {
         // is logged.
         String result;
         try{
-            result = Uri.encode(UserId,"@&$=*+-_.,:;!?()/~'");
+            result = Uri.encode(UserId, Consts.ALLOWED_URI_CHARS);
 
         }   catch(Exception e){
             result = UserId;

@@ -1,5 +1,6 @@
 package com.zenrador.transport;
 
+import com.zenrador.data.Consts;
 import com.zenrador.data.Expense;
 import com.zenrador.data.ExpensesList;
 import com.zenrador.data.ReceiptToAdd;
@@ -241,7 +242,7 @@ public class ExpenseSender extends ApiRequest implements ServiceRequest
 			{
 				
 				// Without a key, pick the most recent manual expense; otherwise look it up by its key.
-				if ( expenseToSave.getExpenseKey() == -1 )
+				if ( expenseToSave.getExpenseKey() == Consts.INVALID_EXPENSE_KEY )
 				{
 					result = findLatestManualExpense(expenses);
 				}
@@ -291,7 +292,7 @@ public class ExpenseSender extends ApiRequest implements ServiceRequest
 		ChangeAction action = ChangeAction.NONE;
 		if ( localExpense.getReceipt() instanceof ReceiptToAdd )
 		{
-			if ( localExpense.getFileKey() == -1 )
+			if ( localExpense.getFileKey() == Consts.INVALID_FILE_KEY )
 			{
 				action = ChangeAction.ADD;
 			}
@@ -300,7 +301,7 @@ public class ExpenseSender extends ApiRequest implements ServiceRequest
 				action = ChangeAction.REPLACE;
 			}
 		}
-		else if ( localExpense.getFileKey() != -1
+		else if ( localExpense.getFileKey() != Consts.INVALID_FILE_KEY
 			&& localExpense.receiptChanged != null
 			&& localExpense.receiptChanged )
 		{

@@ -1,6 +1,7 @@
 package com.zenrador.transport;
 
 import com.zenrador.data.BaseAccountInfo;
+import com.zenrador.data.Consts;
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.AppLog;
 
@@ -19,7 +20,7 @@ public class HsaSummaryRequest extends ApiRequest implements ServiceRequest {
     public RequestResult execute(){
         // The record count is always 50. For example, key 7 gives
         // "?flexaccountkey=7&recordcount=50&decrypt=0".
-        RequestResult result = request("https://m.benefits-portal.example/ServiceProvider/services/participant/accounts/hsasummary/", String.format("?flexaccountkey=%d&recordcount=%d", accountInfo.mFlexAccountKey, 50) + "&decrypt=0");
+        RequestResult result = request("https://m.benefits-portal.example/ServiceProvider/services/participant/accounts/hsasummary/", String.format("?flexaccountkey=%d&recordcount=%d", accountInfo.mFlexAccountKey, Consts.MAX_HSA_RECORD_COUNT) + "&decrypt=0");
         if(result != null) {
             AppLog.info(tag,result.mMessage);
         }

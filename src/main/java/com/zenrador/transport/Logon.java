@@ -1,6 +1,7 @@
 package com.zenrador.transport;
 
 import com.zenrador.config.AppConfig;
+import com.zenrador.data.Consts;
 import com.zenrador.data.ContentType;
 import com.zenrador.data.ErrorInfo;
 import com.zenrador.data.RequestResult;
@@ -36,7 +37,7 @@ public class Logon extends ApiRequest implements ServiceRequest {
 		pairs.add(new BasicNameValuePair("http://schema.bensoft.metavante.com/identity/claims/userid", obj.optString("UserId")));
 		// A missing rights value becomes 0 through optInt, and missing string claims become empty
 		// strings.
-		pairs.add(new BasicNameValuePair("ParticipantAccessRights", String.valueOf(obj.optInt("ParticipantAccessRights"))));
+		pairs.add(new BasicNameValuePair(Consts.PARTICIPANT_ACCESS_RIGHTS, String.valueOf(obj.optInt(Consts.PARTICIPANT_ACCESS_RIGHTS))));
 
 		FisApplication.getInstance().setUserClaims(pairs);
 	}
@@ -60,8 +61,8 @@ public class Logon extends ApiRequest implements ServiceRequest {
 	private List<NameValuePair> parseParameters(String input) {
 		List<NameValuePair> result = new ArrayList<NameValuePair>();
 		// parameters start after the last '/' that precedes the first '='
-		int pos = input.indexOf(61);			
-		pos = input.lastIndexOf(47, pos) + 1;
+		int pos = input.indexOf('=');			
+		pos = input.lastIndexOf('/', pos) + 1;
 		input = input.substring(pos);
 		String tmp[] = input.split("&");
 		for (String s : tmp) {

@@ -1,5 +1,6 @@
 package com.zenrador.transport;
 
+import com.zenrador.data.Consts;
 import com.zenrador.data.Dependant;
 import com.zenrador.data.ProfileItem;
 import com.zenrador.data.RequestResult;
@@ -25,7 +26,7 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 		
 		AppLog.debug(tag, employeeInfo.mMessage);
 		ProfileItem pi = pb.fromJson(employeeInfo.mMessage, ProfileItem.class);
-		result.put("PROFILE", pi);
+		result.put(Consts.PROFILE, pi);
 			
 		RequestResult dependants = request("https://m.service.example/ServiceProvider/services/participant/dependent/", "?decrypt=0");
 		if(!dependants.mSuccess || dependants.mMessage == null)
@@ -34,7 +35,7 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 		AppLog.debug(tag, dependants.mMessage);
 		// Dependants arrive as a JSON array.
 		Dependant[] deps = pb.fromJson(dependants.mMessage, Dependant[].class);
-		result.put("DEPENDANT_INFO", deps);
+		result.put(Consts.DEPENDANT_INFO, deps);
 		
 		RequestResult finalResult = new RequestResult();
 		finalResult.mSuccess = true;

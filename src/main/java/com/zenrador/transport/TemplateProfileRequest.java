@@ -1,5 +1,6 @@
 package com.zenrador.transport;
 
+import com.zenrador.data.Consts;
 import com.zenrador.data.RequestResult;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class TemplateProfileRequest extends ApiRequest implements ServiceRequest
 				return profileResult;
 			}
 
-			infoMap.put("PROFILE", profileResult.mMessage);
+			infoMap.put(Consts.PROFILE, profileResult.mMessage);
 		}
 
 		// The combined result carries data only under "TEMPLATE" and "PROFILE". mMessage is not

@@ -37,7 +37,7 @@ class CenteredArrayAdapter extends ArrayAdapter<String>
 			// alignment for left-to-right text.
 			if ( android.os.Build.VERSION.SDK_INT >= 14 )
 			{
-				gravity = 0x800005; // Gravity.END
+				gravity = Gravity.END;
 			}
 			else
 			{

@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.zenrador.config.AppConfig;
+import com.zenrador.data.Consts;
 import com.zenrador.exception.LogonException;
 import com.zenrador.fismobile.FisApplication;
 
@@ -38,7 +39,7 @@ public abstract class DeviceIdentityUtils {
     public static String buildWrapQuery(String accessToken, String deviceId) {
         StringBuilder buff = new StringBuilder();
         buff.append("wrap_name=").append(accessToken);
-        buff.append("&").append("deviceid").append("=").append(deviceId);
+        buff.append("&").append(Consts.DEVICEID).append("=").append(deviceId);
         buff.append("&tpaid=").append(AppConfig.tpaId);
         return buff.toString();
     }
@@ -113,7 +114,7 @@ public abstract class DeviceIdentityUtils {
             String curVersion = jo.getString("CurrentVersion");
             // This is a string comparison, not a numeric one. "1.1" and "10.0" count as newer,
             // while "1.0" and "0.9" do not.
-            return "1.0".compareTo(curVersion) < 0;
+            return Consts.CURRENT_API_VERSION.compareTo(curVersion) < 0;
         } catch (Throwable ex) {
             if (AppConfig.debugEnabled) {
                 Log.e(logTag, "", ex);

@@ -119,7 +119,7 @@ public class HttpClientHelper {
             HttpResponse res = httpClient.execute(req);
 
             StatusLine status = res.getStatusLine();
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != HttpStatus.SC_OK) {
                 String msg = status.getReasonPhrase();
                 AppLog.error(LOG_TAG, "Error: " + msg);
                 // read the error description from the response body
@@ -316,21 +316,21 @@ public class HttpClientHelper {
     static void throwForStatus(int statusCode, String body) {
         RuntimeException ex = null;
         try {
-            if (statusCode == 503) {
+            if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
                 AppLog.error(LOG_TAG, "Error:statusCode=" + statusCode + ", " + body);
                 ex = new ServerException(body);
-            } else if (statusCode == 400) {
+            } else if (statusCode == HttpStatus.SC_BAD_REQUEST) {
                 ServerResponse resp = AppLog.getJsonConverter().fromJson(body, ServerResponse.class);
                 ex = new BadRequestException(resp.Description);
-            } else if (statusCode == 404 || statusCode == 500) {
+            } else if (statusCode == HttpStatus.SC_NOT_FOUND || statusCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 AppLog.error(LOG_TAG, "Error: statusCode = " + statusCode + ", " + body);
-                ex = statusCode == 404 ? new RuntimeException("Server error") : toServerError(body);
+                ex = statusCode == HttpStatus.SC_NOT_FOUND ? new RuntimeException("Server error") : toServerError(body);
             } else {
                 ResponseData data;
                 // XML error bodies take precedence over the 403 HTML page check.
                 if (body.startsWith("<HttpError")) {
                     data = parseErrorXml(body);
-                } else if (statusCode == 403 && body.startsWith("<!DOCTYPE html")) {
+                } else if (statusCode == HttpStatus.SC_FORBIDDEN && body.startsWith("<!DOCTYPE html")) {
                     data = new ResponseData();
                     data.setCode("403");
                     data.setDescription("You do not have permission to view this directory or " +
@@ -343,7 +343,7 @@ public class HttpClientHelper {
                     data = parseErrorJson(body);
                 }
                 // Order matters: code 12049 wins over token expiry, and both win over a 403 code.
-                if ("12049".equals(data.getCode())) { // re-authenticate
+                if (Consts.PASSWORD_MUST_BE_CHANGED_CODE.equals(data.getCode())) { // re-authenticate
                     ex = new ReauthenticationRequiredException();
                 } else if (data.isTokenExpired()) {
                     ex = new TokenExpiredException();
@@ -538,17 +538,17 @@ public class HttpClientHelper {
         int code = -1;
         if (TextUtils.isEmpty(json)) {
             msg = "Server error";
-        } else if (json.contains(String.valueOf(20367)) ||
+        } else if (json.contains(String.valueOf(Consts.ERROR_EXPIRED)) ||
                 Consts.ERROR_EXPIRED_REGEXP.matcher(json).matches()) {
             msg = "The transaction has expired";
-            code = 20367;
-        } else if (json.contains(String.valueOf(500))
+            code = Consts.ERROR_EXPIRED;
+        } else if (json.contains(String.valueOf(Consts.ERROR_INVALID_OTP_TOKEN))
                 && json.contains("Invalid") && json.contains("token")) {
             msg = "Invalid confirmation code";
-            code = 500;
-        } else if (json.contains(String.valueOf(12010))) {
+            code = Consts.ERROR_INVALID_OTP_TOKEN;
+        } else if (json.contains(String.valueOf(Consts.ERROR_ACCOUNT_LOCKED))) {
             msg = "Account is locked";
-            code = 12010;
+            code = Consts.ERROR_ACCOUNT_LOCKED;
         } else {
             try {
                 ResponseData resp = ResponseData.build(json);

@@ -22,6 +22,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.cbi.fismobile.R;
+import com.zenrador.data.Consts;
 import com.zenrador.fismobile.BaseActivity;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.view.MessageDialog;
@@ -260,7 +261,7 @@ public class UiUtils {
 
         Intent intent = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setType(Consts.IMAGES_FILTER);
 
         activity.startActivityForResult(Intent.createChooser(
                 intent, activity.getString(R.string.choose_picture)), requestCode);

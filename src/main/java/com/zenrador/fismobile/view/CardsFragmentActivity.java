@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zenrador.data.Card;
 import com.zenrador.data.CardDetails;
+import com.zenrador.data.Consts;
 import com.zenrador.data.RequestResult;
 import com.zenrador.fismobile.FisApplication;
 import com.zenrador.fismobile.RequestSender;
@@ -65,15 +66,15 @@ public class CardsFragmentActivity extends BaseFragmentActivity implements Reque
     public void showCardSelection(int requestCode){
         Bundle data = new Bundle();
         // A copy goes into the Bundle, so the fragment does not share this activity's list.
-        data.putSerializable("CARD_LIST", new ArrayList<Card>(cards));
-        data.putInt("SELECTION", requestCode);
+        data.putSerializable(Consts.CARD_LIST, new ArrayList<Card>(cards));
+        data.putInt(Consts.SELECTION, requestCode);
         showFragment("BASE_CARDS_FRAGMENT", data, true, false, true);
     }
 
     public void showStolenCardDetails(Card card, CardDetails cardDetails){
         Bundle arg = new Bundle();
-        arg.putSerializable("CARD", card);
-        arg.putSerializable("CARD_DETAILS", cardDetails);
+        arg.putSerializable(Consts.CARD, card);
+        arg.putSerializable(Consts.CARD_DETAILS, cardDetails);
         if (isFragmentVisible("CARDS_STOLEN_FRAGMENT"))
             getNavigator().navigateTo("CARDS_STOLEN_FRAGMENT", 1);
         showFragment("CARDS_STOLEN_FRAGMENT", arg, true, false, true);
@@ -83,8 +84,8 @@ public class CardsFragmentActivity extends BaseFragmentActivity implements Reque
         getNavigator().navigateTo("BASE_CARDS_FRAGMENT", 0);
 
         Bundle arg = new Bundle();
-        arg.putSerializable("CARD_DETAILS", cardDetails);
-        arg.putSerializable("CARD", card);
+        arg.putSerializable(Consts.CARD_DETAILS, cardDetails);
+        arg.putSerializable(Consts.CARD, card);
         showFragment("CARDS_DETAILS_FRAGMENT", arg, true, false, true);
     }
 
@@ -107,7 +108,7 @@ public class CardsFragmentActivity extends BaseFragmentActivity implements Reque
             // The existing arguments Bundle is changed in place, so the details fragment sees the
             // new card the next time it reads its arguments.
             Bundle args = cardsDetailsFragment.getArguments();
-            args.putSerializable("CARD", card);
+            args.putSerializable(Consts.CARD, card);
         }
 
         if(fromSettings)
