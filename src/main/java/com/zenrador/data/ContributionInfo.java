@@ -101,7 +101,7 @@ public class ContributionInfo implements Serializable, Cloneable {
 		// bankAccountInfo null.
 		String extBankAcc = json.optString("ExternalBankAccount");
 		if(extBankAcc != null && !TextUtils.isEmpty(extBankAcc)) {
-			info.setBankAccountInfo(ExternalBankAccountInfo.fromJson(json.optString("ExternalBankAccount")));
+			info.setBankAccountInfo(ExternalBankAccountInfo.fromJson(extBankAcc));
 		} else {
 			info.setBankAccountInfo(null);
 		}

@@ -54,12 +54,10 @@ public class CertificateTrustManager implements X509TrustManager
 	@Override
 	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
 	{
-		// The leaf is hashed as Base64 text, not as DER bytes. Base64 flag 0 inserts line breaks,
+		// The leaf is hashed as Base64 text, not as DER bytes. Base64.DEFAULT inserts line breaks,
 		// which are removed so the hash covers one unbroken string.
-		byte[] leafCertBytes = null;
-
         // get the leaf cert data
-        leafCertBytes = chain[0].getEncoded();
+        byte[] leafCertBytes = chain[0].getEncoded();
         
         // encode the cert contents to base64 format
         String base64CertContents = Base64.encodeToString(leafCertBytes, Base64.DEFAULT).trim().replace("\n", "");
@@ -101,12 +99,7 @@ public class CertificateTrustManager implements X509TrustManager
         // Below HONEYCOMB, only the pin and dates are checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            boolean isHostNameValid = true;
-            
-            if (isHostNameValid)
-            {
-            	right.checkServerTrusted(chain, authType);
-            }
+            right.checkServerTrusted(chain, authType);
         }
 
     }

@@ -42,10 +42,9 @@ public class ClaimSubmit extends ApiRequest implements ServiceRequest {
 		JSONArray receipts = rootClaimObject.optJSONArray(receiptsKey);
 		if (receipts != null) {
 			// With no receipts, or a null first entry, the JSON is returned unchanged.
-			Object dummy = receipts.opt(0);
-			if (dummy != null) {
+			Object firstEntry = receipts.opt(0);
+			if (firstEntry != null) {
 				rootClaimObject.remove(receiptsKey);
-				Object firstEntry = receipts.get(0);
 				// Entries may be JSON text or objects; text is parsed into an object.
 				if (firstEntry instanceof String) {
 					JSONObject receiptItem = new JSONObject((String) firstEntry);

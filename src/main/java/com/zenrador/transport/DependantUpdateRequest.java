@@ -27,8 +27,7 @@ public class DependantUpdateRequest extends ApiRequest implements ServiceRequest
 		String method = "https://m.wealthcareadmin.com/ServiceProvider/services/participant/dependent/";
 		String params = "/" + dependantDetails.DependentID + "?decrypt=0";
 
-		com.google.gson.Gson builder = AppLog.getJsonConverter();
-		String json = builder.toJson(dependantDetails);
+		String json = AppLog.getJsonConverter().toJson(dependantDetails);
 		
 		// The serialised details go as the PUT body to the dependant's own path segment.
 		RequestResult result = request(method, params, HttpMethod.PUT, json);

@@ -18,9 +18,8 @@ public class EmployeeUpdateRequest extends ApiRequest implements ServiceRequest 
 
     @Override
     public RequestResult execute(){
-        com.google.gson.Gson builder = AppLog.getJsonConverter();
         RequestResult result = request("https://m.benefits-portal.example/ServiceProvider/services/participant/employee/",
-                "?decrypt=0", HttpMethod.PUT, builder.toJson(profile));
+                "?decrypt=0", HttpMethod.PUT, AppLog.getJsonConverter().toJson(profile));
         // After a successful PUT, the returned result is the fresh profile load, not the update.
         // If the update fails, its own result is returned.
         if (result.mSuccess){

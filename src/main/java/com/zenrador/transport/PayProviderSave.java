@@ -15,8 +15,7 @@ public class PayProviderSave extends ApiRequest implements ServiceRequest {
 	
 	@Override
 	public RequestResult execute() {
-		com.google.gson.Gson pb = AppLog.getJsonConverter();
-		String body = pb.toJson(payProvider);
+		String body = AppLog.getJsonConverter().toJson(payProvider);
 		AppLog.debug(tag, body);
 
 		// Posts the serialized provider with a single "dummy" claim name. The body is also written

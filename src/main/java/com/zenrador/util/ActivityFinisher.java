@@ -18,4 +18,4 @@ final class ActivityFinisher implements TaskCallback
 		
 		activity.finish();
 	}
-};
+}

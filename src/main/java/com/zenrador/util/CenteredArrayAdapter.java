@@ -49,4 +49,4 @@ class CenteredArrayAdapter extends ArrayAdapter<String>
 		
 		return view;
 	}
-};
+}

@@ -49,7 +49,6 @@ public abstract class DeviceIdentityUtils {
      * none is found or enumeration fails.
      */
     public static String getIpAddress(boolean useIPv4) {
-        String ip = "";
         try {
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
@@ -74,7 +73,7 @@ public abstract class DeviceIdentityUtils {
         } catch (Exception err) {
             // do nothing
         }
-        return ip;
+        return "";
     }
 
     /**

@@ -40,4 +40,4 @@ final class MediaOpenListener implements View.OnClickListener
 		}
 		dialog.dismiss();
 	}
-};
+}

@@ -3,7 +3,6 @@ package com.zenrador.fismobile.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,7 +40,7 @@ public class AmountView extends FrameLayout {
 	public AmountView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(context).inflate(R.layout.label_amount_editor, this);
-		editor = (EditText) this.findViewById(R.id.editor);
+		editor = this.findViewById(R.id.editor);
 
 		initListeners();
 	}
@@ -50,7 +49,7 @@ public class AmountView extends FrameLayout {
 	public AmountView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		LayoutInflater.from(context).inflate(R.layout.label_amount_editor, this);
-		editor = (EditText) this.findViewById(R.id.editor);
+		editor = this.findViewById(R.id.editor);
 
 		initListeners();
 	}
@@ -118,7 +117,7 @@ public class AmountView extends FrameLayout {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				Selection.setSelection((Editable) editor.getText(), editor.getText().length());
+				Selection.setSelection(editor.getText(), editor.getText().length());
 			}
 		});
 	}

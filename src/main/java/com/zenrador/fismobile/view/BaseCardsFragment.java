@@ -29,7 +29,7 @@ public class BaseCardsFragment extends BaseFragment {
 
     @Override
     protected void bind(View view) {
-        ViewGroup list = (ViewGroup) view.findViewById(R.id.card_list);
+        ViewGroup list = view.findViewById(R.id.card_list);
         list.removeAllViews();
         ArrayList<Card> cards = getCards();
         if (cards == null) {

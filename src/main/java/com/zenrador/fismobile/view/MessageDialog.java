@@ -30,7 +30,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setBitmap(Bitmap bitmap) {
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         image.setImageBitmap(bitmap);
         image.setVisibility(bitmap == null ? View.GONE : View.VISIBLE);
     }
@@ -44,7 +44,7 @@ public class MessageDialog extends Dialog {
     }
 
     private void setShownText(int id, CharSequence text) {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(text);
         view.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
