@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the edit-photo dialog, and nothing else happens.
+ * Closes the edit-photo or choose-photo dialog, and nothing else happens.
  */
 final class CancelDialogListener implements View.OnClickListener {
     final Dialog dialog;

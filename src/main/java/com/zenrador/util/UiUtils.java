@@ -103,7 +103,7 @@ public class UiUtils {
 
         // The camera option is hidden when no camera app is found, so only choose-photo and cancel
         // remain.
-        dialog.findViewById(R.id.cancel).setOnClickListener(new CancelDialogListener2(dialog));
+        dialog.findViewById(R.id.cancel).setOnClickListener(new CancelDialogListener(dialog));
         final View takePhoto = dialog.findViewById(R.id.take_photo);
         if (AppLog.hasCameraApp(FisApplication.getInstance().getPackageManager())) {
             takePhoto.setOnClickListener(new TakePhotoListener(activity, cameraRequestCode, imagePath, dialog));
@@ -288,7 +288,7 @@ public class UiUtils {
     }
 
     public static SpinnerAdapter createStringSpinnerAdapter(Context context, List<String> groupCheckList) {
-        final ArrayAdapter<String> groupCheckAdapter = new CenteredArrayAdapter(context, android.R.layout.simple_spinner_item, groupCheckList);
+        final ArrayAdapter<String> groupCheckAdapter = new EndAlignedArrayAdapter(context, android.R.layout.simple_spinner_item, groupCheckList);
         groupCheckAdapter.setDropDownViewResource(R.layout.spinner_item);
         return groupCheckAdapter;
     }

@@ -16,10 +16,10 @@ import java.util.List;
  * 
  * The arrays must be of String.
  */
-class CenteredArrayAdapter extends ArrayAdapter<String>
+class EndAlignedArrayAdapter extends ArrayAdapter<String>
 {
 	
-	public CenteredArrayAdapter(Context context, int resource, List<String> objects)
+	public EndAlignedArrayAdapter(Context context, int resource, List<String> objects)
 	{
 		super(context, resource, objects);
 	}
