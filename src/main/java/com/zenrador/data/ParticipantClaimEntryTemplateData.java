@@ -59,8 +59,8 @@ public class ParticipantClaimEntryTemplateData
             claimants.clear();
             for (int index = 0; index < claimantsArray.length(); index++)
             {
-                final Claimant Claimant = new Claimant( claimantsArray.optJSONObject( index ) );
-                claimants.add( Claimant );
+                final Claimant claimant = new Claimant( claimantsArray.optJSONObject( index ) );
+                claimants.add( claimant );
             }
         }
     }

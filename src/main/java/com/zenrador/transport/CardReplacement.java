@@ -1,5 +1,7 @@
 package com.zenrador.transport;
 
+import com.google.gson.Gson;
+import com.zenrador.data.Card;
 import com.zenrador.data.CardDetails;
 import com.zenrador.data.RequestResult;
 import com.zenrador.util.AppLog;
@@ -11,17 +13,17 @@ import java.util.Map;
 public class CardReplacement extends ApiRequest implements ServiceRequest {
 	
 	private CardDetails cardDetails;
-	private com.zenrador.data.Card card;
+	private Card card;
 	
-	public CardReplacement(CardDetails cd, com.zenrador.data.Card c) {
-		cardDetails = cd;
-		card = c;
+	public CardReplacement(CardDetails cardDetails, Card card) {
+		this.cardDetails = cardDetails;
+		this.card = card;
 	}
 	
 	@Override
 	public RequestResult execute() {
-		com.google.gson.Gson pb = AppLog.getJsonConverter();
-		com.zenrador.data.Card lost = null;
+		Gson gson = AppLog.getJsonConverter();
+		Card lost = null;
 		// A card already flagged lost or stolen skips the status update and is reported as the
 		// lost card as given. Otherwise the update's response is parsed as the lost card.
 		if (!cardDetails.isCardLostStolen()) {
@@ -29,7 +31,7 @@ public class CardReplacement extends ApiRequest implements ServiceRequest {
 			RequestResult result = cardRequest.execute();
 			
 			if(result.mSuccess) {
-				lost = pb.fromJson(result.mMessage, com.zenrador.data.Card.class);
+				lost = gson.fromJson(result.mMessage, Card.class);
 			} else
 				return result;
 		} else
@@ -41,7 +43,7 @@ public class CardReplacement extends ApiRequest implements ServiceRequest {
 		RequestResult result = request("https://m.service.example/ServiceProvider/services/participant/cards/new/", query, HttpMethod.POST, "");
 				
 		if(result.mSuccess) {
-			com.zenrador.data.Card newCard = pb.fromJson(result.mMessage, com.zenrador.data.Card.class);
+			Card newCard = gson.fromJson(result.mMessage, Card.class);
 			
 			// On success the result carries both cards, under the keys "lost" and "newCard", and
 			// no message.

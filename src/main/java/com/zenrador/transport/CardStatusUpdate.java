@@ -8,8 +8,8 @@ public class CardStatusUpdate extends ApiRequest implements ServiceRequest {
 	
 	private CardDetails cardDetails;
 	
-	public CardStatusUpdate(CardDetails cd) {
-		cardDetails = cd;
+	public CardStatusUpdate(CardDetails cardDetails) {
+		this.cardDetails = cardDetails;
 	}
 
 	@Override

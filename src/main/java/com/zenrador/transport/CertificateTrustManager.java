@@ -26,7 +26,7 @@ import javax.net.ssl.X509TrustManager;
 @SuppressLint("TrulyRandom")
 public class CertificateTrustManager implements X509TrustManager
 {
-	private X509TrustManager right = null;
+	private X509TrustManager defaultTrustManager = null;
 
 	public CertificateTrustManager() throws KeyStoreException, NoSuchAlgorithmException
 	{
@@ -41,13 +41,13 @@ public class CertificateTrustManager implements X509TrustManager
             throw new NoSuchAlgorithmException("no trust manager found");
         }
         
-        this.right = (X509TrustManager) trustManagers[0];
+        this.defaultTrustManager = (X509TrustManager) trustManagers[0];
 	}
 
 	@Override
 	public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
 	{
-		right.checkClientTrusted(chain, authType);
+		defaultTrustManager.checkClientTrusted(chain, authType);
 	}
 
 	@SuppressLint("NewApi")
@@ -99,7 +99,7 @@ public class CertificateTrustManager implements X509TrustManager
         // Below HONEYCOMB, only the pin and dates are checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            right.checkServerTrusted(chain, authType);
+            defaultTrustManager.checkServerTrusted(chain, authType);
         }
 
     }
@@ -110,7 +110,7 @@ public class CertificateTrustManager implements X509TrustManager
 	@Override
 	public X509Certificate[] getAcceptedIssuers()
 	{
-		return right.getAcceptedIssuers();
+		return defaultTrustManager.getAcceptedIssuers();
 	}
 
 }

@@ -63,15 +63,15 @@ public class ClaimSubmit extends ApiRequest implements ServiceRequest {
 				for (int i = 1; i < receipts.length(); i++) {
 					Object item = receipts.opt(i);
 					if (item != null) {
-						JSONObject jo = null;
+						JSONObject receipt = null;
 						if (item instanceof String) {
-							jo = new JSONObject((String) item);
+							receipt = new JSONObject((String) item);
 						} else if (item instanceof JSONObject) {
-							jo = (JSONObject) item;
+							receipt = (JSONObject) item;
 						}
 
-						if (jo != null)
-							postSubmitReceipts.add(jo);
+						if (receipt != null)
+							postSubmitReceipts.add(receipt);
 					}
 				}
 				

@@ -37,10 +37,10 @@ public class DependantUpdateRequest extends ApiRequest implements ServiceRequest
 			// Parsed before the reload, because result is replaced on the next lines.
 			DependantDetails dep = AppLog.getJsonConverter().fromJson(result.mMessage, DependantDetails.class);
 			
-			ProfileLoad accountLoad = new ProfileLoad();
+			ProfileLoad profileLoad = new ProfileLoad();
 			// From here on, the profile result is returned. A failed reload reports failure even
 			// though the PUT succeeded.
-			result = accountLoad.execute();
+			result = profileLoad.execute();
 						
 			//inject dependant details for easy access elsewhere.
 			if(result.mSuccess && result.mAdditionalInfo instanceof Map<?,?>)

@@ -31,18 +31,18 @@ public class EarliestContributionDateRequest extends ApiRequest implements Servi
     	if(result.mSuccess)
     	{
     		params = String.format("?flexaccountkey=%d&prioryear=%b", flexAccountKey, false)+"&decrypt=0";
-        	RequestResult result2 = request(method, params);
+        	RequestResult currentYearResult = request(method, params);
         	
-        	if(!result2.mSuccess)
+        	if(!currentYearResult.mSuccess)
         	{
-        		result = result2;
+        		result = currentYearResult;
         	}
         	else
         	{
         		// Both bodies are returned under these keys, and mMessage is left unset.
         		Map<String, String> infoMap = new HashMap<String, String>();
         		infoMap.put("prioryearTrue", result.mMessage);
-        		infoMap.put("prioryearFalse", result2.mMessage);
+        		infoMap.put("prioryearFalse", currentYearResult.mMessage);
         		result = new RequestResult();
                 result.mSuccess = true;
                 result.mAdditionalInfo = infoMap;

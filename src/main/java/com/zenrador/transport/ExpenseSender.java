@@ -52,16 +52,15 @@ public class ExpenseSender extends ApiRequest implements ServiceRequest
 		{
 			// Starts below any valid key, so a list with no manual expense, or only keys of -1 or
 			// less, returns null.
-			long lastFoundDate = -1;
+			long highestKey = -1;
 			
 			for ( Expense each : expensesList.participantExpenses )
 			{
-				// Despite its name, lastFoundDate holds an expense key. The manual expense with
-				// the highest key wins, and among equal keys the first one listed is kept.
-				// Example: manual keys 5, 9, 7 give the expense with key 9.
-				if ( each.isManuallyAdded() && lastFoundDate < each.getExpenseKey() )
+				// The manual expense with the highest key wins, and among equal keys the first one
+				// listed is kept. Example: manual keys 5, 9, 7 give the expense with key 9.
+				if ( each.isManuallyAdded() && highestKey < each.getExpenseKey() )
 				{
-					lastFoundDate = each.getExpenseKey();
+					highestKey = each.getExpenseKey();
 					theExpense = each;
 				}
 			}

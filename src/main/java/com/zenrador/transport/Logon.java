@@ -64,8 +64,8 @@ public class Logon extends ApiRequest implements ServiceRequest {
 		int pos = input.indexOf('=');			
 		pos = input.lastIndexOf('/', pos) + 1;
 		input = input.substring(pos);
-		String tmp[] = input.split("&");
-		for (String s : tmp) {
+		String[] pieces = input.split("&");
+		for (String s : pieces) {
 			// Every piece must contain '='; a piece without it makes substring throw.
 			pos = s.indexOf("=");
 			String key = s.substring(0, pos);

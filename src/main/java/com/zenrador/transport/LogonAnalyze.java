@@ -19,9 +19,9 @@ public class LogonAnalyze implements ServiceRequest {
 	private String password;
 	private boolean rememberDevice;
 		
-	public LogonAnalyze(String u, String p, boolean rememberDevice) {
-		this.username = u;
-		this.password = p;
+	public LogonAnalyze(String username, String password, boolean rememberDevice) {
+		this.username = username;
+		this.password = password;
 		this.rememberDevice = rememberDevice;
 	}
 

@@ -9,8 +9,8 @@ public class PayProviderSave extends ApiRequest implements ServiceRequest {
 
 	private PayProvider payProvider;
 	
-	public PayProviderSave(PayProvider pp) {
-		payProvider = pp;
+	public PayProviderSave(PayProvider payProvider) {
+		this.payProvider = payProvider;
 	}
 	
 	@Override

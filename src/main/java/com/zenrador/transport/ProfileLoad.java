@@ -1,5 +1,6 @@
 package com.zenrador.transport;
 
+import com.google.gson.Gson;
 import com.zenrador.data.Consts;
 import com.zenrador.data.Dependant;
 import com.zenrador.data.ProfileItem;
@@ -13,7 +14,7 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 
 	@Override
 	public RequestResult execute() {
-		com.google.gson.Gson pb = AppLog.getJsonConverter();
+		Gson gson = AppLog.getJsonConverter();
 		
 		// Collects the results under the keys "PROFILE" and "DEPENDANT_INFO".
 		Map<String, Object> result = new HashMap<String, Object>();
@@ -25,8 +26,8 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 			return employeeInfo;
 		
 		AppLog.debug(tag, employeeInfo.mMessage);
-		ProfileItem pi = pb.fromJson(employeeInfo.mMessage, ProfileItem.class);
-		result.put(Consts.PROFILE, pi);
+		ProfileItem profile = gson.fromJson(employeeInfo.mMessage, ProfileItem.class);
+		result.put(Consts.PROFILE, profile);
 			
 		RequestResult dependants = request("https://m.service.example/ServiceProvider/services/participant/dependent/", "?decrypt=0");
 		if(!dependants.mSuccess || dependants.mMessage == null)
@@ -34,7 +35,7 @@ public class ProfileLoad extends ApiRequest implements ServiceRequest {
 		
 		AppLog.debug(tag, dependants.mMessage);
 		// Dependants arrive as a JSON array.
-		Dependant[] deps = pb.fromJson(dependants.mMessage, Dependant[].class);
+		Dependant[] deps = gson.fromJson(dependants.mMessage, Dependant[].class);
 		result.put(Consts.DEPENDANT_INFO, deps);
 		
 		RequestResult finalResult = new RequestResult();

@@ -25,14 +25,14 @@ public class SecureLogonAction extends SignedPostRequest {
 	public RequestResult execute() throws InvalidKeyException, NoSuchAlgorithmException, JSONException {
 		// Only a successful OOB_SMS call returns data in mAdditionalInfo; every other outcome
 		// clears the data field.
-		RequestResult rr = super.execute();
+		RequestResult result = super.execute();
 		
-		if(rr.mSuccess && actionType == SecureLogonActionType.OOB_SMS) {
-			rr.mAdditionalInfo = data;	
+		if(result.mSuccess && actionType == SecureLogonActionType.OOB_SMS) {
+			result.mAdditionalInfo = data;	
 		}  else
 			data = null;
 		
-		return rr;
+		return result;
 	}
 
 	@Override

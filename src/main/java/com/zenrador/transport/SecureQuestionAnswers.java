@@ -38,11 +38,11 @@ public class SecureQuestionAnswers extends SignedPostRequest  {
 			question.put("Content", sq.Content);
 			question.put("QuestionId", sq.QuestionId);
 			
-			JSONObject jsq = new JSONObject();
-			jsq.put("Answer", answer);
-			jsq.put("Question", question);
+			JSONObject entry = new JSONObject();
+			entry.put("Answer", answer);
+			entry.put("Question", question);
 			
-			array.put(jsq);
+			array.put(entry);
 		}
 		
 		return array.toString();

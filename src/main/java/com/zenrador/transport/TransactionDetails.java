@@ -6,8 +6,8 @@ import com.zenrador.data.TransactionInfo;
 public class TransactionDetails extends ApiRequest implements ServiceRequest {
 	final TransactionInfo transaction;
 	
-	public TransactionDetails(TransactionInfo ti) {
-		transaction = ti;
+	public TransactionDetails(TransactionInfo transaction) {
+		this.transaction = transaction;
 	}
 	
 	@Override

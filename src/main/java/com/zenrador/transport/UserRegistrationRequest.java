@@ -37,9 +37,9 @@ public class UserRegistrationRequest extends ApiRequest implements ServiceReques
 		
 		String deviceId = FisApplication.getInstance().getDeviceId(false);
 		
-		String localhost = String.format("https://m.wealthcareadmin.com/ServiceProvider/securelogon/analyze/%s", FisApplication.getInstance().getSessionId());
+		String url = String.format("https://m.wealthcareadmin.com/ServiceProvider/securelogon/analyze/%s", FisApplication.getInstance().getSessionId());
 
-		AppLog.debug(TAG, "Request to " + localhost);
+		AppLog.debug(TAG, "Request to " + url);
 
 		DeviceIdentityUtils.verifyBootstrap(TAG, deviceId, hardwareId);
 		
@@ -57,10 +57,10 @@ public class UserRegistrationRequest extends ApiRequest implements ServiceReques
 		
 		FisApplication.getInstance().setHandshakeResponse(handshake);
 		
-		String token = AppLog.buildAuthHeader();
+		String auth = AppLog.buildAuthHeader();
 		
 		// The explicit token bypasses the WRAP default. Exceptions before this point propagate,
 		// while a failure of this post comes back in the result.
-		return request("https://m.wealthcareadmin.com/ServiceProvider/registration/createuser", null, HttpMethod.POST, request.toJson(), token);
+		return request("https://m.wealthcareadmin.com/ServiceProvider/registration/createuser", null, HttpMethod.POST, request.toJson(), auth);
 	}
 }

@@ -112,8 +112,8 @@ public class DateUtils
 			compactDateString = null;
 		else
 		{
-			final Calendar temp = parseCalendar(date);
-			compactDateString = (temp == null) ? "" : compactDateFormat.format(temp.getTimeInMillis());
+			final Calendar calendar = parseCalendar(date);
+			compactDateString = (calendar == null) ? "" : compactDateFormat.format(calendar.getTimeInMillis());
 		}
 		
 		return compactDateString;

@@ -23,13 +23,13 @@ public abstract class DeviceIdentityUtils {
      * reports, which may be null.
      */
     public static String getSimSerial() {
-        String deviceId = "";
+        String simSerial = "";
         try {
-            deviceId = ((TelephonyManager) FisApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
+            simSerial = ((TelephonyManager) FisApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
         } catch (Exception e) {
             // do nothing
         }
-        return deviceId;
+        return simSerial;
     }
 
     /**
@@ -53,18 +53,18 @@ public abstract class DeviceIdentityUtils {
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
                     if (!addr.isLoopbackAddress()) {
-                        String tmp = addr.getHostAddress().toUpperCase();
-                        boolean isIPv4 = InetAddressUtils.isIPv4Address(tmp);
+                        String address = addr.getHostAddress().toUpperCase();
+                        boolean isIPv4 = InetAddressUtils.isIPv4Address(address);
                         if (useIPv4) {
                             if (isIPv4) {
-                                return tmp;
+                                return address;
                             }
                         } else {
                             if (!isIPv4) {
                                 // drop the IPv6 zone suffix
-                                int sep = tmp.indexOf('%');
+                                int sep = address.indexOf('%');
                                 // For example "FE80::1%WLAN0" becomes "FE80::1".
-                                return sep >= 0 ? tmp.substring(0, sep) : tmp;
+                                return sep >= 0 ? address.substring(0, sep) : address;
                             }
                         }
                     }

@@ -353,8 +353,8 @@ public class HttpClientHelper {
                     ex = new ServerErrorException(data, statusCode);
                 }
             }
-        } catch (Throwable ex2) {
-            AppLog.logException(LOG_TAG, "", ex2);
+        } catch (Throwable failure) {
+            AppLog.logException(LOG_TAG, "", failure);
         }
         if (ex != null) {
             throw ex;
@@ -396,21 +396,21 @@ public class HttpClientHelper {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         // The handler matches local names, which only a namespace-aware parser reports.
         factory.setNamespaceAware(true);
-        SAXParser mySAXParser = null;
+        SAXParser parser = null;
         try {
-            mySAXParser = factory.newSAXParser();
+            parser = factory.newSAXParser();
             try {
                 // External entities are turned off where the parser allows it. Parsing goes ahead
                 // either way.
-                mySAXParser.getXMLReader().setFeature(
+                parser.getXMLReader().setFeature(
                         "http://xml.org/sax/features/external-general-entities", false);
-                mySAXParser.getXMLReader().setFeature(
+                parser.getXMLReader().setFeature(
                         "http://xml.org/sax/features/external-parameter-entities", false);
             } catch (Exception ignored) {
                 // parser does not support these features
             }
             ErrorResponseHandler errHandler = new ErrorResponseHandler();
-            mySAXParser.parse(new InputSource(new StringReader(contents)), errHandler);
+            parser.parse(new InputSource(new StringReader(contents)), errHandler);
             data = errHandler.getData();
             // Marked expired only for Id "1000" with "expired" in the description, in any case.
             if ("1000".equals(data.getId()) && data.getDescription().toLowerCase().contains("expired")) {

@@ -186,8 +186,8 @@ public class UiUtils {
     public static String getPathFromResult(Intent data, android.support.v4.app.FragmentActivity activity) throws FileNotFoundException {
         Uri imageUri = data.getData();
         String imagePath = AppLog.copyToLocal(imageUri, activity);
-        ReceiptImage bitmap = AppLog.loadImage(imagePath, true);
-        return bitmap.caption;
+        ReceiptImage image = AppLog.loadImage(imagePath, true);
+        return image.caption;
     }
 
     /**
@@ -287,10 +287,10 @@ public class UiUtils {
         return view.getMeasuredHeight();
     }
 
-    public static SpinnerAdapter createStringSpinnerAdapter(Context context, List<String> groupCheckList) {
-        final ArrayAdapter<String> groupCheckAdapter = new EndAlignedArrayAdapter(context, android.R.layout.simple_spinner_item, groupCheckList);
-        groupCheckAdapter.setDropDownViewResource(R.layout.spinner_item);
-        return groupCheckAdapter;
+    public static SpinnerAdapter createStringSpinnerAdapter(Context context, List<String> items) {
+        final ArrayAdapter<String> adapter = new EndAlignedArrayAdapter(context, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(R.layout.spinner_item);
+        return adapter;
     }
 
     public static void addColoredDivider(ViewGroup container, int height) {

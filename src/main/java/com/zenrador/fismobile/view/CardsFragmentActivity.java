@@ -161,10 +161,10 @@ public class CardsFragmentActivity extends BaseFragmentActivity implements Reque
     }
 
     @Override
-    protected BaseFragment createFragment(String fragmentId, Bundle args, boolean match) {
-        // With match set, a new fragment is always created; otherwise an existing one is reused.
+    protected BaseFragment createFragment(String fragmentId, Bundle args, boolean createNew) {
+        // With createNew set, a new fragment is always created; otherwise an existing one is reused.
         // An unknown id returns null.
-        BaseFragment fragment = match ? null : findFragment(fragmentId);
+        BaseFragment fragment = createNew ? null : findFragment(fragmentId);
         if (fragment == null) {
             if (fragmentId.equals("BASE_CARDS_FRAGMENT"))
                 fragment = instantiateFragment("BASE_CARDS_FRAGMENT", BaseCardsFragment.class, args);
@@ -175,9 +175,9 @@ public class CardsFragmentActivity extends BaseFragmentActivity implements Reque
         } else if (args != null) {
             // New arguments are merged into the reused fragment's Bundle, and values under the
             // same key are overwritten.
-            Bundle fu = fragment.getArguments();
-            if (fu != null)
-                fu.putAll(args);
+            Bundle arguments = fragment.getArguments();
+            if (arguments != null)
+                arguments.putAll(args);
         }
         return fragment;
     }
