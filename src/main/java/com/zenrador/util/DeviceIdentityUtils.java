@@ -33,12 +33,12 @@ public abstract class DeviceIdentityUtils {
     }
 
     /**
-     * Values are appended without URL encoding. For example token "a" and device "d" give
+     * Values are appended without URL encoding. For example name "a" and device "d" give
      * "wrap_name=a&deviceid=d&tpaid=" followed by AppConfig.tpaId.
      */
-    public static String buildWrapQuery(String accessToken, String deviceId) {
+    public static String buildWrapQuery(String wrapName, String deviceId) {
         StringBuilder buff = new StringBuilder();
-        buff.append("wrap_name=").append(accessToken);
+        buff.append("wrap_name=").append(wrapName);
         buff.append("&").append(Consts.DEVICEID).append("=").append(deviceId);
         buff.append("&tpaid=").append(AppConfig.tpaId);
         return buff.toString();
@@ -80,12 +80,12 @@ public abstract class DeviceIdentityUtils {
      * Skipped entirely when the bootstrap check is disabled. LogonException is thrown only when
      * the server reports a version above "1.0". An unparsable reply passes.
      */
-    public static void verifyBootstrap(String logTag, String accessToken,
+    public static void verifyBootstrap(String logTag, String wrapName,
             String deviceId) throws LogonException {
         if (AppLog.isBootstrapCheckDisabled()) {
             return;
         }
-        String query = buildWrapQuery(accessToken, deviceId);
+        String query = buildWrapQuery(wrapName, deviceId);
         AppLog.debug(logTag, query);
         String result = HttpClientHelper.postPlain("https://m.benefits.example/issuer/handshake/bootstrap/", query);
         AppLog.debug(logTag, "Verification result: " + result);
@@ -99,9 +99,9 @@ public abstract class DeviceIdentityUtils {
     /**
      * The wrap_scope parameter is always appended after the buildWrapQuery fields.
      */
-    public static String buildWrapScopeQuery(String accessToken, String deviceId) {
+    public static String buildWrapScopeQuery(String wrapName, String deviceId) {
         StringBuilder buff = new StringBuilder();
-        buff.append(DeviceIdentityUtils.buildWrapQuery(accessToken, deviceId));
+        buff.append(DeviceIdentityUtils.buildWrapQuery(wrapName, deviceId));
         buff.append("&wrap_scope=")
                 .append("https://m.benefits.example/ServiceProvider/services/");
         return buff.toString();

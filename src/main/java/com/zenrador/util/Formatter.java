@@ -53,7 +53,7 @@ public class Formatter
 	 * is not negative.
 	 */
 	public static void populateList(
-		android.support.v4.app.FragmentActivity manager,
+		android.support.v4.app.FragmentActivity activity,
 		ListDialog listDialog,
 		final List<String> items,
 		int position)
@@ -62,22 +62,22 @@ public class Formatter
 		if ( listDialog.isShowing() )
 			listDialog.dismiss();
 		
-		listDialog.setAdapter(new ListDialogAdapter(manager, items));
+		listDialog.setAdapter(new ListDialogAdapter(activity, items));
 		// A negative position shows the list with nothing selected.
 		if ( position >= 0 )
 			listDialog.setSelection(position);
 		listDialog.show();
 	}
 	
-	public static boolean isSpecialCode(int pos)
+	public static boolean isSpecialCode(int code)
 	{
 		// True only for the ten listed codes; any other value, including zero or a negative, gives
 		// false.
 		boolean
 			isSpecial =
-				(120 == pos || 130 == pos || 140 == pos || 150 == pos
-					|| 160 == pos || 170 == pos || 310 == pos || 320 == pos
-					|| 410 == pos || 420 == pos);
+				(120 == code || 130 == code || 140 == code || 150 == code
+					|| 160 == code || 170 == code || 310 == code || 320 == code
+					|| 410 == code || 420 == code);
 		return isSpecial;
 	}
 	
