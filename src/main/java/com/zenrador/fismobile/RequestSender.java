@@ -1,5 +1,8 @@
 package com.zenrador.fismobile;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zenrador.data.ErrorInfo;
 import com.zenrador.data.RequestResult;
 import com.zenrador.transport.RequestCallback;
@@ -11,7 +14,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs requests one after another off the UI thread and hands each RequestResult, a failure
- * included, to its callback on that thread.
+ * included, to its callback on the UI thread.
  */
 public class RequestSender {
 
@@ -24,10 +27,13 @@ public class RequestSender {
         }
     });
 
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
     private int generation;
 
     /**
-     * Results of requests sent before this call are dropped instead of delivered.
+     * Results of requests sent before this call are dropped instead of delivered, those already
+     * on their way to the UI thread included.
      */
     public synchronized void reset() {
         generation++;
@@ -48,12 +54,18 @@ public class RequestSender {
                     result = new RequestResult();
                     result.mErrorInfo = new ErrorInfo(ex);
                 }
-                synchronized (RequestSender.this) {
-                    if (sentIn != generation) {
-                        return;
+                final RequestResult delivered = result;
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (RequestSender.this) {
+                            if (sentIn != generation) {
+                                return;
+                            }
+                        }
+                        callback.onResult(delivered);
                     }
-                }
-                callback.onResult(result);
+                });
             }
         });
     }

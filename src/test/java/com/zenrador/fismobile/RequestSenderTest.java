@@ -3,7 +3,11 @@ package com.zenrador.fismobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.zenrador.StandInTest;
 import com.zenrador.data.RequestResult;
 import com.zenrador.transport.RequestCallback;
 import com.zenrador.transport.ServiceRequest;
@@ -45,6 +49,12 @@ public class RequestSenderTest {
         };
     }
 
+    /** The next result handed to the callback on the main looper. */
+    private RequestResult next() throws Exception {
+        StandInTest.await(() -> !delivered.isEmpty());
+        return delivered.poll();
+    }
+
     @Test
     public void resetDropsEarlierResultsAndFailuresArriveAsResults() throws Exception {
         RequestSender sender = new RequestSender();
@@ -53,7 +63,15 @@ public class RequestSenderTest {
         sender.reset();
         sender.send(answering("later", new CountDownLatch(0)), callback);
         release.countDown();
-        assertEquals("later", delivered.poll(5, TimeUnit.SECONDS).mMessage);
+        assertEquals("later", next().mMessage);
+
+        sender.send(answering("on its way", new CountDownLatch(0)), callback);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        sender.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(delivered.isEmpty());
 
         sender.send(new ServiceRequest() {
             @Override
@@ -61,7 +79,7 @@ public class RequestSenderTest {
                 throw new IllegalStateException("no network");
             }
         }, callback);
-        RequestResult failed = delivered.poll(5, TimeUnit.SECONDS);
+        RequestResult failed = next();
         assertFalse(failed.mSuccess);
         assertEquals("no network", failed.mErrorInfo.mErrorMessage);
         assertTrue(delivered.isEmpty());
