@@ -88,6 +88,13 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         showTitle(getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Results still coming for this screen are dropped: it can no longer show them.
+        requestSender.reset();
+        super.onDestroy();
+    }
+
     public RequestSender getRequestSender() {
         return requestSender;
     }

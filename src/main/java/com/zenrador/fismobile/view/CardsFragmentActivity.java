@@ -133,9 +133,9 @@ public class CardsFragmentActivity extends BaseFragmentActivity implements Reque
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cards = new ArrayList<Card>();
-        // Cards are requested only on a fresh start; after recreation they come back through
-        // onRestoreInstanceState.
-        if (savedInstanceState == null)
+        // Cards are requested on a fresh start, and after a recreation that came before they did;
+        // cards shown before it come back through onRestoreInstanceState.
+        if (savedInstanceState == null || findFragment("BASE_CARDS_FRAGMENT") == null)
             requestCards();
 
     }

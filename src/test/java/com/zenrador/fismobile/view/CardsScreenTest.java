@@ -76,6 +76,15 @@ public class CardsScreenTest extends StandInTest {
     }
 
     @Test
+    public void recreationBeforeTheListArrivesAsksAgainAndShowsTheCards() throws Exception {
+        signIn();
+        controller = Robolectric.buildActivity(CardsFragmentActivity.class).create().start().postCreate(null).resume();
+        controller.recreate();
+        await(() -> list(controller.get()) != null && list(controller.get()).getChildCount() == 2);
+        assertEquals(controller.get().getString(R.string.menu_cards), controller.get().getTitle().toString());
+    }
+
+    @Test
     public void aCardOpensItsDetails() throws Exception {
         CardsFragmentActivity activity = openFirstCard();
         assertEquals("Jane Doe", text(activity, R.id.card_holder));
