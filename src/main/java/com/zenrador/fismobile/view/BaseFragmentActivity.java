@@ -66,15 +66,10 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         }
 
         @Override
-        public void onResult(final RequestResult result) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (activity.handleResult(result)) {
-                        onSuccess(result);
-                    }
-                }
-            });
+        public void onResult(RequestResult result) {
+            if (activity.handleResult(result)) {
+                onSuccess(result);
+            }
         }
 
         protected abstract void onSuccess(RequestResult result);
