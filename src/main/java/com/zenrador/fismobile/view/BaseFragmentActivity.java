@@ -48,7 +48,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             FragmentManager manager = getSupportFragmentManager();
             Fragment current = manager.findFragmentById(R.id.fragment_container);
             if (current != null) {
-                manager.beginTransaction().detach(current).attach(current).commit();
+                manager.beginTransaction().detach(current).attach(current).commitAllowingStateLoss();
                 manager.executePendingTransactions();
             }
         }
@@ -153,7 +153,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             if (addToBackStack && current != null) {
                 transaction.addToBackStack(fragmentId);
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             manager.executePendingTransactions();
         }
         showTitle(fragment);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,17 @@ public class CardsScreenTest extends StandInTest {
         controller = Robolectric.buildActivity(CardsFragmentActivity.class).create().start().postCreate(null).resume();
         controller.recreate();
         await(() -> list(controller.get()) != null && list(controller.get()).getChildCount() == 2);
+        assertEquals(controller.get().getString(R.string.menu_cards), controller.get().getTitle().toString());
+    }
+
+    @Test
+    public void homeBeforeTheListArrivesShowsTheCardsOnReturn() throws Exception {
+        signIn();
+        controller = Robolectric.buildActivity(CardsFragmentActivity.class).create().start().postCreate(null).resume();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        await(() -> controller.get().findViewById(R.id.progress).getVisibility() == View.GONE);
+        controller.restart().start().resume();
+        assertEquals(2, list(controller.get()).getChildCount());
         assertEquals(controller.get().getString(R.string.menu_cards), controller.get().getTitle().toString());
     }
 
